@@ -1,0 +1,45 @@
+package app.ralvino.ui.detail;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class ProviderDetailViewModel_HiltModules {
+  private ProviderDetailViewModel_HiltModules() {
+  }
+
+  /**
+   * Puts ProviderDetailViewModel into the ViewModel map under its class key, so it can be looked
+   * up and built by that key.
+   */
+  @Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(ProviderDetailViewModel.class)
+    public abstract ViewModel binds(ProviderDetailViewModel vm);
+  }
+
+  /**
+   * Adds the same class key to a boolean map; the value is always true.
+   */
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(ProviderDetailViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

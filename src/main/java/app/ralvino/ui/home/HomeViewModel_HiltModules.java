@@ -1,0 +1,45 @@
+package app.ralvino.ui.home;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class HomeViewModel_HiltModules {
+  private HomeViewModel_HiltModules() {
+  }
+
+  /**
+   * Puts HomeViewModel into the ViewModel map under its class key, so it can be looked up and
+   * built by that key.
+   */
+  @Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(HomeViewModel.class)
+    public abstract ViewModel binds(HomeViewModel vm);
+  }
+
+  /**
+   * Adds the same class key to a boolean map; the value is always true.
+   */
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(HomeViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package app.ralvino.ui.onboarding;
+
+/** Holds the lazy class key for {@link OnboardingViewModel}. */
+public final class OnboardingViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /** The fully qualified class name used as the lazy class key. */
+  public static String lazyClassKeyName = "app.ralvino.ui.onboarding.OnboardingViewModel";
+
+  // Field typed with the key class.
+  static OnboardingViewModel keepFieldType;
+}

@@ -1,0 +1,16 @@
+package app.ralvino.ui.provider
+
+/** Maps a list index to the content type of the item at that index. */
+class ItemContentTypeLookup(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    /**
+     * An index outside items throws IndexOutOfBoundsException. A null from contentType is returned
+     * unchanged.
+     */
+    override fun invoke(index: Int): Any? {
+        val item = items[index]
+        return contentType(item)
+    }
+}

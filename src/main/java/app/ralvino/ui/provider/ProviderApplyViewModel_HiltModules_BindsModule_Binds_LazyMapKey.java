@@ -1,0 +1,10 @@
+package app.ralvino.ui.provider;
+
+/** Holds the lazy class key for {@link ProviderApplyViewModel}. */
+public final class ProviderApplyViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /** The fully qualified class name used as the lazy class key. */
+  public static String lazyClassKeyName = "app.ralvino.ui.provider.ProviderApplyViewModel";
+
+  // Field typed with the key class.
+  static ProviderApplyViewModel keepFieldType;
+}
