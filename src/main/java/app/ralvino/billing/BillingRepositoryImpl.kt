@@ -85,7 +85,7 @@ class BillingRepositoryImpl @Inject constructor(
                 sku = pd.productId,
                 credits = Skus.creditsFor(pd.productId),
                 formattedPrice = offer.formattedPrice,
-                priceMicros = offer.priceAmountMicros,
+                priceAmountMicros = offer.priceAmountMicros,
                 productDetails = pd,
             )
         }.sortedBy { it.credits }

@@ -1,5 +1,6 @@
 package app.ralvino.core
 
+import app.ralvino.BuildConfig
 import app.ralvino.billing.BillingRepository
 import app.ralvino.core.network.ApiResult
 import app.ralvino.core.network.ApiService
@@ -38,6 +39,8 @@ class StartupManager @Inject constructor(
     fun onAppStart() {
         // compareAndSet makes repeat or concurrent calls return without launching the jobs again.
         if (!started.compareAndSet(false, true)) return
+
+        if (BuildConfig.ENABLE_PLAY_BILLING) billingRepository.startConnection()
 
         // Re-register a pending FCM token; skipped while there is no token or no session.
         scope.launch {

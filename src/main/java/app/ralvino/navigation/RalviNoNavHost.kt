@@ -121,9 +121,9 @@ fun RalviNoNavHost(navController: NavHostController = rememberNavController()) {
             SettingsScreen(
                 onBack = { navController.popBackStack() },
                 onLoggedOut = { navController.navigate(Route.Login.route) { popUpTo(Route.Home.route) { inclusive = true } } },
-                onGrievance = { navController.navigate(Route.Grievance.route) },
-                onApplyToDrive = { navController.navigate(Route.ProviderApply.route) },
-                onProviderPanel = { navController.navigate(Route.ProviderHome.route) },
+                onOpenGrievance = { navController.navigate(Route.Grievance.route) },
+                onOpenProviderApply = { navController.navigate(Route.ProviderApply.route) },
+                onOpenProviderHome = { navController.navigate(Route.ProviderHome.route) },
             )
         }
         composable(Route.Grievance.route) { GrievanceScreen(onBack = { navController.popBackStack() }) }

@@ -22,7 +22,7 @@ sealed class Route(val route: String) {
      * query rides along as a query arg. A blank or missing category is built as
      * [ALL_CATEGORIES].
      */
-    data object Listing : Route("listing/{$ARG_CATEGORY}?$ARG_QUERY={$ARG_QUERY}") {
+    data object Listing : Route("listing/{categorySlug}?q={q}") {
         const val ARG_CATEGORY = "categorySlug"
         const val ARG_QUERY = "q"
         const val ALL_CATEGORIES = "all"
@@ -39,7 +39,7 @@ sealed class Route(val route: String) {
     }
 
     /** Provider Detail, addressed by [ARG_PROVIDER_ID]. */
-    data object ProviderDetail : Route("provider/{$ARG_PROVIDER_ID}") {
+    data object ProviderDetail : Route("provider/{providerId}") {
         const val ARG_PROVIDER_ID = "providerId"
 
         /**
@@ -48,7 +48,7 @@ sealed class Route(val route: String) {
         fun build(providerId: String): String = "provider/$providerId"
     }
 
-    data object WriteReview : Route("write-review/{$ARG_UNLOCK_ID}?$ARG_NAME={$ARG_NAME}") {
+    data object WriteReview : Route("write-review/{unlockId}?name={name}") {
         const val ARG_UNLOCK_ID = "unlockId"
         const val ARG_NAME = "name"
 
@@ -56,7 +56,7 @@ sealed class Route(val route: String) {
             "write-review/$unlockId?$ARG_NAME=${Uri.encode(providerName)}"
     }
 
-    data object PostUnlock : Route("post-unlock/{$ARG_UNLOCK_ID}?$ARG_PHONE={$ARG_PHONE}&$ARG_NAME={$ARG_NAME}") {
+    data object PostUnlock : Route("post-unlock/{unlockId}?phone={phone}&name={name}") {
         const val ARG_UNLOCK_ID = "unlockId"
         const val ARG_PHONE = "phone"
         const val ARG_NAME = "name"

@@ -31,3 +31,13 @@ data class ProviderDetailDto(
     val unlocked: Boolean = false,
     @SerialName("revealed_phone") val revealedPhone: String? = null,
 )
+
+/** The fields of a provider that a reveal caches with its unlock. */
+fun ProviderDetailDto.toSummary(): ProviderSummary = ProviderSummary(
+    id = id,
+    name = displayName,
+    photoUrl = photoUrl,
+    city = city,
+    localityNames = localityNames,
+    categoryNames = categories.map { it.name },
+)

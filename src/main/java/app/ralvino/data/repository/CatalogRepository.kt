@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.Flow
 interface CatalogRepository {
     suspend fun refresh(): ApiResult<Unit>
 
-    fun getCategories(): Flow<List<CategoryDto>>
-    fun getCities(): Flow<List<CityDto>>
+    val categories: Flow<List<CategoryDto>>
+    val cities: Flow<List<CityDto>>
 
     /**
      * Localities are fetched per city on each call, while categories and cities are observed as

@@ -22,7 +22,7 @@ class DevAuthRepository @Inject constructor(
     private val sessionManager: SessionManager,
 ) : AuthRepository {
 
-    override val isLoggedIn: Flow<Boolean> = sessionManager.isLoggedInFlow()
+    override val isLoggedIn: Flow<Boolean> = sessionManager.isLoggedInFlow
 
     override suspend fun sendOtp(phone: String): ApiResult<OtpSession> =
         when (val r = safeApiCall { api.sendOtp(OtpSendRequest(phone)) }) {
@@ -51,8 +51,8 @@ class DevAuthRepository @Inject constructor(
             is ApiResult.Error -> r
         }
 
-    override suspend fun updateName(fullName: String): ApiResult<User> =
-        when (val r = safeApiCall { api.updateProfile(ProfileUpdateRequest(fullName)) }) {
+    override suspend fun updateName(fullName: String?): ApiResult<User> =
+        when (val r = safeApiCall { api.updateProfile(ProfileUpdateRequest(fullName.orEmpty())) }) {
             is ApiResult.Success -> {
                 sessionManager.updateUser(r.data)
                 r

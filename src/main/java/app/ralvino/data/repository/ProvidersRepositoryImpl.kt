@@ -26,9 +26,9 @@ class ProvidersRepositoryImpl @Inject constructor(
         page: Int,
     ): ApiResult<ProviderPageDto> = safeApiCall {
         api.providers(
-            citySlug = citySlug,
-            categorySlug = categorySlug,
-            localityId = localityId,
+            city = citySlug,
+            category = categorySlug,
+            locality = localityId,
             query = query?.takeIf { it.isNotBlank() },
             sort = sort,
             page = page,

@@ -27,7 +27,8 @@ class UnlocksRepositoryImpl @Inject constructor(
 
     override fun observeUnlocks(): Flow<List<UnlockEntity>> = unlockDao.observeAll()
 
-    override fun searchUnlocks(query: String): Flow<List<UnlockEntity>> = unlockDao.search(query)
+    override fun searchUnlocks(query: String): Flow<List<UnlockEntity>> =
+        unlockDao.search("%${query.trim().lowercase()}%")
 
     /**
      * Server data wins: on success the whole local table is replaced, so unlocks missing from the
@@ -61,12 +62,12 @@ class UnlocksRepositoryImpl @Inject constructor(
                         id = result.data.unlockId,
                         providerId = provider.id,
                         providerName = provider.name,
-                        photoUrl = provider.photoUrl,
-                        categories = provider.categoryNames.joinToString(","),
+                        providerPhotoUrl = provider.photoUrl,
+                        categoriesCsv = provider.categoryNames.joinToString(","),
                         city = provider.city,
-                        localityNames = provider.localityNames.joinToString(","),
+                        localityCsv = provider.localityNames.joinToString(","),
                         revealedPhone = result.data.revealedPhone,
-                        unlockedAtMillis = System.currentTimeMillis().toString(),
+                        createdAt = System.currentTimeMillis().toString(),
                         reviewRating = null,
                         reviewText = null,
                     )
@@ -106,12 +107,12 @@ class UnlocksRepositoryImpl @Inject constructor(
             id = id,
             providerId = provider.id,
             providerName = provider.displayName,
-            photoUrl = provider.photoUrl,
-            categories = provider.categories.joinToString(","),
+            providerPhotoUrl = provider.photoUrl,
+            categoriesCsv = provider.categories.joinToString(","),
             city = provider.city,
-            localityNames = provider.localityNames.joinToString(","),
+            localityCsv = provider.localityNames.joinToString(","),
             revealedPhone = revealedPhone,
-            unlockedAtMillis = createdAt,
+            createdAt = createdAt,
             reviewRating = review?.rating,
             reviewText = review?.text,
         )

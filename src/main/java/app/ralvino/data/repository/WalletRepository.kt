@@ -11,7 +11,7 @@ interface WalletRepository {
     /**
      * Latest known balance, readable without suspending.
      */
-    val balance: StateFlow<Int>
+    val balance: StateFlow<Int?>
 
     suspend fun getWallet(): ApiResult<WalletDto>
     suspend fun getLedger(): ApiResult<List<LedgerEntryDto>>

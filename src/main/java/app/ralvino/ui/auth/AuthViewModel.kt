@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ralvino.core.network.ApiResult
 import app.ralvino.data.repository.AuthRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -13,6 +14,7 @@ import kotlinx.coroutines.launch
 /**
  * Drives the phone + OTP login screens.
  */
+@HiltViewModel
 class AuthViewModel @Inject constructor(
     private val authRepository: AuthRepository
 ) : ViewModel() {
@@ -43,8 +45,8 @@ class AuthViewModel @Inject constructor(
         }
         // For example, "9876543210" is sent as "+919876543210".
         val fullPhone = "+91${current.phone}"
-        _state.value = current.copy(loading = true, error = null)
-        // On error, the pre-loading snapshot is restored, so the typed number is kept and loading
+        _state.value = current.copy(submitting = true, error = null)
+        // On error, the pre-submit snapshot is restored, so the typed number is kept and submitting
         // is cleared.
         viewModelScope.launch {
             when (val result = authRepository.sendOtp(fullPhone)) {
@@ -54,7 +56,7 @@ class AuthViewModel @Inject constructor(
                     devOtpHint = result.data.devOtpHint,
                 )
                 is ApiResult.Error -> _state.value =
-                    current.copy(loading = false, error = result.message)
+                    current.copy(submitting = false, error = result.message)
             }
         }
     }
@@ -74,18 +76,18 @@ class AuthViewModel @Inject constructor(
             _state.value = current.copy(error = "Please enter the code we sent you.")
             return
         }
-        _state.value = current.copy(loading = true, error = null)
+        _state.value = current.copy(submitting = true, error = null)
         // Sends the phone and requestId stored with the OTP state, not anything re-read from
         // input.
         viewModelScope.launch {
             when (val result = authRepository.verifyOtp(
-                mobileNumber = current.phone,
+                phone = current.phone,
                 otp = current.otp,
                 requestId = current.requestId,
             )) {
                 is ApiResult.Success -> _state.value = AuthUiState.LoggedIn
                 is ApiResult.Error -> _state.value =
-                    current.copy(loading = false, error = result.message)
+                    current.copy(submitting = false, error = result.message)
             }
         }
     }

@@ -7,6 +7,7 @@ import app.ralvino.billing.BillingEvent
 import app.ralvino.billing.BillingRepository
 import app.ralvino.billing.CreditProduct
 import app.ralvino.data.repository.WalletRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -16,6 +17,7 @@ import kotlinx.coroutines.launch
  * Exposes the credit-pack products, the wallet balance and billing events,
  * starts purchases and refreshes the wallet.
  */
+@HiltViewModel
 class PurchaseViewModel @Inject constructor(
     internal val billingRepository: BillingRepository,
     private val walletRepository: WalletRepository,

@@ -7,10 +7,23 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Flag
+import androidx.compose.material.icons.filled.Image
+import androidx.compose.material.icons.filled.Star
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
+import androidx.compose.material3.Card
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
@@ -36,12 +49,16 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 
 import app.ralvino.R
+import app.ralvino.data.model.PortfolioItemDto
 import app.ralvino.data.model.ProviderDetailDto
+import app.ralvino.data.model.ReviewDto
 import app.ralvino.data.model.toSummary
 import app.ralvino.ui.common.ContactActions
 import app.ralvino.ui.common.ErrorBox
 import app.ralvino.ui.common.LoadingBox
 import app.ralvino.ui.common.PurchaseSheet
+import app.ralvino.ui.common.RatingSummaryText
+import app.ralvino.ui.common.VerifiedLabel
 import app.ralvino.ui.reveal.RevealUiState
 import app.ralvino.ui.reveal.RevealViewModel
 
@@ -49,6 +66,7 @@ import app.ralvino.ui.reveal.RevealViewModel
  * Shows one provider's detail with a bottom bar to reveal or call the number, a purchase sheet
  * when the reveal flow asks for one, and a report dialog.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ProviderDetailScreen(
     onBack: () -> Unit,
@@ -64,6 +82,15 @@ fun ProviderDetailScreen(
     // stringResource is composable and cannot be called inside LaunchedEffect, so the text is
     // resolved during composition and captured here.
     val limitMessage = stringResource(R.string.reveal_limit_message)
+    val reportResult by viewModel.reportResult.collectAsState()
+    val reportSentMessage = stringResource(R.string.common_done)
+
+    // A filed report shows as done; a failure shows the server's message.
+    LaunchedEffect(reportResult) {
+        val result = reportResult ?: return@LaunchedEffect
+        snackbarHostState.showSnackbar(if (result == "submitted") reportSentMessage else result)
+        viewModel.clearReportResult()
+    }
 
     // Handle reveal state changes (unlock, limit, error)
     LaunchedEffect(revealState) {
@@ -304,4 +331,170 @@ private fun ConfirmDialogWithInput(
             }
         },
     )
+}
+
+@Composable
+private fun ProviderDetailTitle() {
+    Text(stringResource(R.string.app_name))
+}
+
+@Composable
+private fun ProviderDetailNavigationIcon(onBack: () -> Unit) {
+    IconButton(onClick = onBack) {
+        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.common_back))
+    }
+}
+
+@Composable
+private fun ProviderDetailActions(onReport: () -> Unit) {
+    IconButton(onClick = onReport) {
+        Icon(Icons.Default.Flag, contentDescription = stringResource(R.string.report_provider))
+    }
+}
+
+private fun providerDetailRetry(viewModel: ProviderDetailViewModel): () -> Unit = { viewModel.load() }
+
+/** Name, verification, place, experience and the unlock disclaimer. */
+@Composable
+private fun DetailHeader(detail: ProviderDetailDto) {
+    Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        Text(detail.displayName, style = MaterialTheme.typography.headlineSmall)
+        if (detail.verified) VerifiedLabel()
+        // With ratings the rating section tells the summary; without, the header says it is new.
+        if (detail.avgRating == null) RatingSummaryText(null, 0)
+        Text(
+            (listOf(detail.city) + detail.localityNames).filter { it.isNotBlank() }.joinToString(),
+            style = MaterialTheme.typography.bodyMedium,
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+        )
+        detail.yearsExperience?.let { Text(stringResource(R.string.provider_years_experience, it)) }
+        Text(
+            stringResource(R.string.unlock_disclaimer),
+            style = MaterialTheme.typography.bodySmall,
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+        )
+    }
+}
+
+/** The average, the count and one bar a star value, five stars first. */
+@Composable
+private fun RatingSection(detail: ProviderDetailDto) {
+    // The bars share out the histogram's own total, so they fill even if rating_count lags.
+    val total = detail.ratingHistogram.values.sum().coerceAtLeast(1)
+    Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        Text("%.1f".format(detail.avgRating), style = MaterialTheme.typography.displaySmall)
+        RatingSummaryText(detail.avgRating, detail.ratingCount)
+        (5 downTo 1).forEach { stars ->
+            val count = detail.ratingHistogram[stars.toString()] ?: 0
+            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                Text(stars.toString(), modifier = Modifier.width(12.dp))
+                Icon(Icons.Default.Star, contentDescription = null, modifier = Modifier.size(16.dp))
+                LinearProgressIndicator(progress = { count.toFloat() / total }, modifier = Modifier.weight(1f))
+                Text(count.toString(), modifier = Modifier.width(32.dp))
+            }
+        }
+    }
+}
+
+@Composable
+private fun BioSection(bio: String) {
+    Text(bio, style = MaterialTheme.typography.bodyLarge)
+}
+
+/** Each service with its price range, or the one bound the provider gave. */
+@Composable
+private fun CategoriesSection(detail: ProviderDetailDto) {
+    Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        Text(stringResource(R.string.provider_services_title), style = MaterialTheme.typography.titleMedium)
+        detail.categories.forEach { category ->
+            Row(modifier = Modifier.fillMaxWidth()) {
+                Text(category.name, modifier = Modifier.weight(1f))
+                val min = category.priceMin
+                val max = category.priceMax
+                val price = when {
+                    min != null && max != null -> "₹$min–₹$max"
+                    min != null -> "₹$min"
+                    max != null -> "₹$max"
+                    else -> null
+                }
+                price?.let { Text(it) }
+            }
+        }
+    }
+}
+
+/** Captions only: the app loads no images, so each item shows an image icon. */
+@Composable
+private fun PortfolioSection(detail: ProviderDetailDto) {
+    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text(stringResource(R.string.provider_portfolio_title), style = MaterialTheme.typography.titleMedium)
+        LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            items(detail.portfolio) { PortfolioItem(it) }
+        }
+    }
+}
+
+@Composable
+private fun PortfolioItem(item: PortfolioItemDto) {
+    Card(modifier = Modifier.width(160.dp)) {
+        Column(Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+            Icon(Icons.Default.Image, contentDescription = null, modifier = Modifier.size(48.dp))
+            item.caption?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
+        }
+    }
+}
+
+@Composable
+private fun ReviewsHeader() {
+    Text(stringResource(R.string.provider_reviews_title), style = MaterialTheme.typography.titleMedium)
+}
+
+@Composable
+private fun ReviewItem(review: ReviewDto) {
+    Column(verticalArrangement = Arrangement.spacedBy(2.dp)) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            repeat(review.rating) {
+                Icon(Icons.Default.Star, contentDescription = null, modifier = Modifier.size(16.dp))
+            }
+            review.customerName?.let {
+                Text(it, style = MaterialTheme.typography.labelLarge, modifier = Modifier.padding(start = 8.dp))
+            }
+        }
+        review.text?.let { Text(it, style = MaterialTheme.typography.bodyMedium) }
+        review.createdAt?.let {
+            Text(it, style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
+        }
+    }
+}
+
+@Composable
+private fun CallNowLabel() {
+    Text(stringResource(R.string.provider_call_now))
+}
+
+/** A null balance (not loaded yet) reads as no credits. */
+@Composable
+private fun UnlockLabel(walletBalance: Int?) {
+    Text(
+        if ((walletBalance ?: 0) > 0) {
+            stringResource(R.string.provider_use_credit)
+        } else {
+            stringResource(R.string.provider_unlock_for_10)
+        },
+    )
+}
+
+@Composable
+private fun ConfirmButtonText(label: String) {
+    Text(label)
+}
+
+@Composable
+private fun CancelButtonText() {
+    Text(stringResource(R.string.common_cancel))
+}
+
+@Composable
+private fun DetailsPlaceholder() {
+    Text(stringResource(R.string.report_details_hint))
 }

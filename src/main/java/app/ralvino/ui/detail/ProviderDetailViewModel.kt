@@ -27,7 +27,7 @@ class ProviderDetailViewModel @Inject constructor(
     private val _state = MutableStateFlow<DetailUiState>(DetailUiState.Loading)
     val state: StateFlow<DetailUiState> = _state.asStateFlow()
 
-    val walletBalance: StateFlow<Int> = walletRepository.balance
+    val walletBalance: StateFlow<Int?> = walletRepository.balance
 
     private val _reportResult = MutableStateFlow<String?>(null)
     val reportResult: StateFlow<String?> = _reportResult.asStateFlow()

@@ -13,6 +13,7 @@ import app.ralvino.data.model.CityDto
 import app.ralvino.data.repository.CatalogRepository
 import app.ralvino.data.repository.ProvidersRepository
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -23,6 +24,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class HomeViewModel @Inject constructor(
     private val catalogRepository: CatalogRepository,
     private val providersRepository: ProvidersRepository,

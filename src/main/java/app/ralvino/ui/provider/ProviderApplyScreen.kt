@@ -64,17 +64,11 @@ fun ProviderApplyScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = {},
+                title = { Text(stringResource(R.string.provider_apply_title)) },
                 navigationIcon = {
-                    IconButton(
-                        onClick = {
-                            viewModel.cancel()
-                            onBack()
-                        }
-                    ) {
-                        // Only the icon depends on the step. The click always calls cancel and
-                        // then onBack, so a later step leaves the screen rather than going back
-                        // one step.
+                    IconButton(onClick = onBack) {
+                        // Only the icon depends on the step. The click always calls onBack, so a
+                        // later step leaves the screen rather than going back one step.
                         Icon(
                             imageVector = if (state.step == ApplyStep.BASICS) {
                                 Icons.Default.Close
@@ -120,14 +114,14 @@ fun ProviderApplyScreen(
                     )
                     OutlinedTextField(
                         value = state.displayName,
-                        onValueChange = viewModel::basicsDisplayNameChanged,
-                        label = { Text(stringResource(R.string.provider_apply_display_name)) },
+                        onValueChange = viewModel::setDisplayName,
+                        label = { Text(stringResource(R.string.provider_apply_name)) },
                         modifier = Modifier.fillMaxWidth(),
                         singleLine = true
                     )
                     OutlinedTextField(
                         value = state.bio,
-                        onValueChange = viewModel::basicsBioChanged,
+                        onValueChange = viewModel::setBio,
                         label = { Text(stringResource(R.string.provider_apply_bio)) },
                         modifier = Modifier.fillMaxWidth(),
                         minLines = 3
@@ -136,15 +130,15 @@ fun ProviderApplyScreen(
                     // number is decided only through basicsValid.
                     OutlinedTextField(
                         value = state.yearsExperience,
-                        onValueChange = viewModel::yearsChanged,
-                        label = { Text(stringResource(R.string.provider_apply_years_experience)) },
+                        onValueChange = viewModel::setYearsExperience,
+                        label = { Text(stringResource(R.string.provider_apply_years)) },
                         modifier = Modifier.fillMaxWidth(),
                         singleLine = true
                     )
                     // Advancing is allowed only once basicsValid is true. The button reuses the
                     // platform OK string as its label.
                     Button(
-                        onClick = viewModel::basicsNext,
+                        onClick = viewModel::nextStep,
                         enabled = state.basicsValid,
                         modifier = Modifier.fillMaxWidth()
                     ) { Text(stringResource(android.R.string.ok)) }
@@ -159,12 +153,12 @@ fun ProviderApplyScreen(
                     // City chips.
                     Text(stringResource(R.string.provider_apply_city), style = MaterialTheme.typography.titleMedium)
                     FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        // Selection compares ids against the single nullable state.city, so at
-                        // most one city chip shows as selected. With no city chosen, none do.
+                        // Selection compares ids against the single nullable state.selectedCity,
+                        // so at most one city chip shows as selected. With no city chosen, none do.
                         cities.forEach { city ->
                             FilterChip(
-                                selected = state.city?.id == city.id,
-                                onClick = { viewModel.toggleCity(city) },
+                                selected = state.selectedCity?.id == city.id,
+                                onClick = { viewModel.setCity(city) },
                                 label = { Text(city.name) }
                             )
                         }
@@ -177,10 +171,10 @@ fun ProviderApplyScreen(
                     )
                     FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         // Unlike cities, categories allow many choices: a chip is selected when
-                        // its id is in state.categories.
+                        // its id is in state.selectedCategoryIds.
                         categories.forEach { category ->
                             FilterChip(
-                                selected = category.id in state.categories,
+                                selected = category.id in state.selectedCategoryIds,
                                 onClick = { viewModel.toggleCategory(category.id) },
                                 label = { Text(category.name) }
                             )
@@ -196,11 +190,11 @@ fun ProviderApplyScreen(
                             style = MaterialTheme.typography.titleMedium
                         )
                         FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                            // Selection is held as ids in localityIds, so each chip is matched by
+                            // Selection is held as ids in selectedLocalityIds, so each chip is matched by
                             // id, not by object.
                             state.localities.forEach { locality ->
                                 FilterChip(
-                                    selected = locality.id in state.localityIds,
+                                    selected = locality.id in state.selectedLocalityIds,
                                     onClick = { viewModel.toggleLocality(locality.id) },
                                     label = { Text(locality.name) }
                                 )
@@ -218,14 +212,14 @@ fun ProviderApplyScreen(
                         // serviceAreaValid.
                         OutlinedTextField(
                             value = state.priceMin,
-                            onValueChange = viewModel::priceMinChanged,
+                            onValueChange = viewModel::setPriceMin,
                             label = { Text(stringResource(R.string.provider_apply_price_min)) },
                             modifier = Modifier.weight(1f),
                             singleLine = true
                         )
                         OutlinedTextField(
                             value = state.priceMax,
-                            onValueChange = viewModel::priceMaxChanged,
+                            onValueChange = viewModel::setPriceMax,
                             label = { Text(stringResource(R.string.provider_apply_price_max)) },
                             modifier = Modifier.weight(1f),
                             singleLine = true
@@ -234,7 +228,7 @@ fun ProviderApplyScreen(
 
                     // Gated by serviceAreaValid; this step needs no other check.
                     Button(
-                        onClick = viewModel::serviceAreaNext,
+                        onClick = viewModel::nextStep,
                         enabled = state.serviceAreaValid,
                         modifier = Modifier.fillMaxWidth()
                     ) { Text(stringResource(android.R.string.ok)) }
@@ -252,19 +246,19 @@ fun ProviderApplyScreen(
                     )
                     ConsentRow(
                         checked = state.consentContactDisclosure,
-                        onCheckedChange = viewModel::consentContactChanged,
+                        onCheckedChange = viewModel::setConsentContactDisclosure,
                         label = stringResource(R.string.provider_consent_contact_disclosure),
                         required = true
                     )
                     ConsentRow(
                         checked = state.consentProfileDisplay,
-                        onCheckedChange = viewModel::consentProfileChanged,
+                        onCheckedChange = viewModel::setConsentProfileDisplay,
                         label = stringResource(R.string.provider_consent_profile_display),
                         required = true
                     )
                     ConsentRow(
                         checked = state.consentMarketing,
-                        onCheckedChange = viewModel::consentMarketingChanged,
+                        onCheckedChange = viewModel::setConsentMarketing,
                         label = stringResource(R.string.provider_consent_marketing),
                         required = false
                     )
@@ -283,15 +277,15 @@ fun ProviderApplyScreen(
                     // Only the view model's requiredConsentsGiven gates this button; the marketing
                     // box has no effect here unless that flag reads it.
                     Button(
-                        onClick = viewModel::consentsSubmit,
+                        onClick = viewModel::submit,
                         enabled = state.requiredConsentsGiven && !state.submitting,
                         modifier = Modifier.fillMaxWidth()
                     ) { Text(stringResource(R.string.provider_apply_submit)) }
 
-                    // This calls consentsCancel, not the cancel used by the top bar button, and it
-                    // does not call onBack itself.
+                    // Goes back one step to the service area; unlike the top bar button, it does
+                    // not leave the screen.
                     OutlinedButton(
-                        onClick = viewModel::consentsCancel,
+                        onClick = viewModel::previousStep,
                         modifier = Modifier.fillMaxWidth()
                     ) { Text(stringResource(android.R.string.cancel)) }
                 }

@@ -34,9 +34,9 @@ class ProviderApplyViewModel @Inject constructor(
      * leaves, so a brief gap such as a configuration change does not restart it. The list is empty
      * until the first emission.
      */
-    val cities: StateFlow<List<CityDto>> = catalogRepository.getCities()
+    val cities: StateFlow<List<CityDto>> = catalogRepository.cities
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
-    val categories: StateFlow<List<CategoryDto>> = catalogRepository.getCategories()
+    val categories: StateFlow<List<CategoryDto>> = catalogRepository.categories
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     fun setDisplayName(value: String) = update { it.copy(displayName = value) }
@@ -119,7 +119,7 @@ class ProviderApplyViewModel @Inject constructor(
         if (!current.basicsValid || !current.serviceAreaValid || !current.requiredConsentsGiven) return
 
         // Any earlier error is cleared so a retry does not show a stale message.
-        update { it.copy(submitting = true, errorMessage = null) }
+        update { it.copy(submitting = true, error = null) }
         viewModelScope.launch {
             // An empty years value is sent as 0, while empty prices are sent as null.
             val request = ProviderApplyRequest(
@@ -132,7 +132,7 @@ class ProviderApplyViewModel @Inject constructor(
                 current.priceMin.toIntOrNull(),
                 current.priceMax.toIntOrNull(),
                 ConsentsDto(
-                    contactDisclosure = current.consentContactDisclosure,
+                    contactDisclosureForFee = current.consentContactDisclosure,
                     profileDisplay = current.consentProfileDisplay,
                     marketing = current.consentMarketing
                 )
@@ -146,7 +146,7 @@ class ProviderApplyViewModel @Inject constructor(
                     update { it.copy(submitting = false, submitted = true) }
                 }
                 is ApiResult.Error -> {
-                    update { it.copy(submitting = false, errorMessage = result.message) }
+                    update { it.copy(submitting = false, error = result.message) }
                 }
             }
         }

@@ -1,15 +1,26 @@
 package app.ralvino.ui.provider
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Button
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.ListItem
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -17,13 +28,13 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 
 import app.ralvino.R
+import app.ralvino.data.model.LeadDto
 import app.ralvino.fcm.NotificationPermissionEffect
 import app.ralvino.ui.common.ConfirmDialog
 import app.ralvino.ui.common.LoadingBox
@@ -34,9 +45,11 @@ fun ProviderHomeScreen(
     onBack: () -> Unit,
     viewModel: ProviderHomeViewModel = hiltViewModel()
 ) {
-    val state by viewModel.state.collectAsState()
+    // Held as State objects: ProviderHomeDangerZone takes them as they are.
+    val uiState = viewModel.state.collectAsState()
+    val state by uiState
     val snackbarHostState = remember { SnackbarHostState() }
-    var showWithdrawConfirm by remember { mutableStateOf(false) }
+    val showWithdrawConfirm = remember { mutableStateOf(false) }
 
     // Resolved here because stringResource is composable and cannot be called inside the
     // LaunchedEffect coroutine below.
@@ -96,24 +109,100 @@ fun ProviderHomeScreen(
                 }
 
                 item { ProviderActions(viewModel, state) }
-                item { WithdrawConsentItem(state) { showWithdrawConfirm = true } }
+                item { ProviderHomeDangerZone(showWithdrawConfirm, uiState) }
             }
         }
     }
 
     // The flag is cleared before withdrawProfileConsent runs, so the dialog closes on confirm and
     // on dismiss alike.
-    if (showWithdrawConfirm) {
+    if (showWithdrawConfirm.value) {
         ConfirmDialog(
             title = stringResource(R.string.provider_withdraw_consent),
             message = stringResource(R.string.provider_withdraw_consent_confirm),
             confirmLabel = stringResource(R.string.provider_withdraw_confirm_label),
             onConfirm = {
-                showWithdrawConfirm = false
+                showWithdrawConfirm.value = false
                 viewModel.withdrawProfileConsent()
             },
-            onDismiss = { showWithdrawConfirm = false },
+            onDismiss = { showWithdrawConfirm.value = false },
             destructive = true
         )
+    }
+}
+
+@Composable
+private fun ProviderHomeTitle() {
+    Text(stringResource(R.string.provider_home_title))
+}
+
+@Composable
+private fun BackNavigationIcon(onBack: () -> Unit) {
+    IconButton(onClick = onBack) {
+        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.common_back))
+    }
+}
+
+/**
+ * Name, review status and bio of the provider's own profile; nothing while the profile failed to load.
+ */
+@Composable
+private fun ProviderHeader(state: ProviderHomeUiState) {
+    val profile = state.profile ?: return
+    Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        Text(profile.displayName, style = MaterialTheme.typography.headlineSmall)
+        // Unknown statuses read as pending, the state every application starts in.
+        val status = when (profile.status) {
+            "active" -> R.string.provider_status_active
+            "suspended" -> R.string.provider_status_suspended
+            else -> R.string.provider_status_pending
+        }
+        Text(stringResource(status), color = MaterialTheme.colorScheme.secondary)
+        if (profile.verified) {
+            Text(stringResource(R.string.provider_id_verified), color = MaterialTheme.colorScheme.primary)
+        }
+        profile.bio?.let { Text(it, style = MaterialTheme.typography.bodyMedium) }
+    }
+}
+
+@Composable
+private fun ProviderHomeHeading() {
+    Text(stringResource(R.string.provider_leads_title), style = MaterialTheme.typography.titleLarge)
+}
+
+@Composable
+private fun EmptyLeadsMessage() {
+    Text(stringResource(R.string.provider_leads_empty), color = MaterialTheme.colorScheme.onSurfaceVariant)
+}
+
+/**
+ * One reveal of this provider's number; the date part of unlocked_at is enough here.
+ */
+@Composable
+private fun LeadItem(lead: LeadDto) {
+    ListItem(
+        headlineContent = { Text(lead.customerName ?: stringResource(R.string.provider_lead_anonymous)) },
+        supportingContent = lead.locality?.let { { Text(it) } },
+        trailingContent = { Text(lead.unlockedAt.substringBefore('T')) },
+    )
+}
+
+/**
+ * Bio editor; Save stays disabled while a save runs or the draft is blank.
+ */
+@Composable
+private fun ProviderActions(viewModel: ProviderHomeViewModel, state: ProviderHomeUiState) {
+    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text(stringResource(R.string.provider_edit_profile), style = MaterialTheme.typography.titleLarge)
+        OutlinedTextField(
+            value = state.bioDraft,
+            onValueChange = viewModel::setBioDraft,
+            modifier = Modifier.fillMaxWidth(),
+            label = { Text(stringResource(R.string.provider_apply_bio)) },
+        )
+        Button(
+            onClick = viewModel::saveProfile,
+            enabled = !state.savingProfile && state.bioDraft.isNotBlank(),
+        ) { Text(stringResource(R.string.common_save)) }
     }
 }

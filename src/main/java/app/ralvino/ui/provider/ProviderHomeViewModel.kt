@@ -5,12 +5,14 @@ import androidx.lifecycle.viewModelScope
 import app.ralvino.core.network.ApiResult
 import app.ralvino.data.model.ProviderProfileUpdateRequest
 import app.ralvino.data.repository.ProviderModeRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ProviderHomeViewModel @Inject constructor(
     private val providerModeRepository: ProviderModeRepository,
 ) : ViewModel() {
@@ -47,19 +49,19 @@ class ProviderHomeViewModel @Inject constructor(
         // A draft of only whitespace sends no request and leaves state unchanged.
         val bio = _state.value.bioDraft.trim()
         if (bio.isEmpty()) return
-        // Set before the launch, so saving is true as soon as this call returns. On error the
+        // Set before the launch, so savingProfile is true as soon as this call returns. On error the
         // draft stays for another try.
-        _state.value = _state.value.copy(saving = true)
+        _state.value = _state.value.copy(savingProfile = true)
         viewModelScope.launch {
             when (val result = providerModeRepository.updateProfile(ProviderProfileUpdateRequest(bio = bio))) {
                 is ApiResult.Success -> _state.value = _state.value.copy(
-                    saving = false,
+                    savingProfile = false,
                     profile = result.data,
                     bioDraft = "",
                     message = "profile_saved",
                 )
                 is ApiResult.Error -> _state.value = _state.value.copy(
-                    saving = false,
+                    savingProfile = false,
                     message = result.message,
                 )
             }

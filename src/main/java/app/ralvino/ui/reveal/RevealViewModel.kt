@@ -6,12 +6,14 @@ import app.ralvino.core.network.ApiResult
 import app.ralvino.data.model.ProviderSummary
 import app.ralvino.data.repository.UnlocksRepository
 import app.ralvino.data.repository.WalletRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class RevealViewModel
     @Inject
     constructor(

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ralvino.core.network.ApiResult
 import app.ralvino.data.repository.UnlocksRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -12,6 +13,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 /** Submits the star rating and review text for one unlock. */
+@HiltViewModel
 class WriteReviewViewModel @Inject constructor(
     private val unlocksRepository: UnlocksRepository,
     savedStateHandle: SavedStateHandle,

@@ -4,34 +4,18 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.Logout
-import androidx.compose.material.icons.filled.AddCircle
 import androidx.compose.material.icons.filled.ArrowBack
-import androidx.compose.material.icons.filled.Build
-import androidx.compose.material.icons.filled.DeleteForever
-import androidx.compose.material.icons.filled.Gavel
-import androidx.compose.material.icons.filled.HelpOutline
-import androidx.compose.material.icons.filled.Info
-import androidx.compose.material.icons.filled.Policy
-import androidx.compose.material.icons.filled.ReportProblem
-import androidx.compose.material.icons.filled.Security
-import androidx.compose.material3.AssistChip
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -60,15 +44,17 @@ fun SettingsScreen(
     onOpenProviderHome: () -> Unit,
     viewModel: SettingsViewModel = hiltViewModel(),
 ) {
-    val state by viewModel.state.collectAsState()
-    val phone by viewModel.phone.collectAsState()
-    val fullName by viewModel.fullName.collectAsState()
-    val role by viewModel.role.collectAsState()
+    // Held as State objects: SettingsScreenContent reads them itself.
+    val uiState = viewModel.state.collectAsState()
+    val state by uiState
+    val phone = viewModel.phone.collectAsState()
+    val fullName = viewModel.fullName.collectAsState()
+    val role = viewModel.role.collectAsState()
     val context = LocalContext.current
     val snackbar = remember { SnackbarHostState() }
     // Plain remember, so an open dialog is lost on configuration change.
-    var showLogoutConfirm by remember { mutableStateOf(false) }
-    var showDeleteConfirm1 by remember { mutableStateOf(false) }
+    val showLogoutConfirm = remember { mutableStateOf(false) }
+    val showDeleteConfirm1 = remember { mutableStateOf(false) }
     var showDeleteConfirm2 by remember { mutableStateOf(false) }
     // Resolved here because stringResource can only be called during composition, not inside the
     // LaunchedEffect coroutine.
@@ -104,113 +90,31 @@ fun SettingsScreen(
             )
         },
         snackbarHost = { SnackbarHost(snackbar) },
-    ) { pad ->
-        Column(Modifier.padding(pad).padding(16.dp)) {
-            // Personal info
-            OutlinedTextField(
-                value = fullName,
-                onValueChange = viewModel::setFullName,
-                label = { Text(stringResource(R.string.settings_full_name_label)) },
-                modifier = Modifier.fillMaxWidth(),
-                singleLine = true,
-            )
-            Spacer(Modifier.height(4.dp))
-            // Disabled while busy, so repeated taps can't start overlapping saves.
-            TextButton(onClick = viewModel::saveName, enabled = !state.busy) {
-                Text(stringResource(R.string.common_save))
-            }
-            // Display-only chip; the empty onClick makes it do nothing when tapped.
-            AssistChip(onClick = {}, label = { Text("📱 $phone") })
-            // Known roles map to localized labels. Any other value is shown with its first letter
-            // capitalized, e.g. "guest" becomes "Guest". An empty role gives an empty label.
-            AssistChip(
-                onClick = {},
-                label = {
-                    Text(
-                        when (role.uppercase()) {
-                            "USER" -> stringResource(R.string.role_user)
-                            "HELPER" -> stringResource(R.string.role_helper)
-                            "PROVIDER" -> stringResource(R.string.role_provider)
-                            "HELPER_PROVIDER" -> stringResource(R.string.role_helper_provider)
-                            "ADMIN" -> stringResource(R.string.role_admin)
-                            else -> role.replaceFirstChar { it.uppercase() }
-                        }
-                    )
-                }
-            )
-            Spacer(Modifier.height(16.dp))
-            HorizontalDivider()
-
-            // Provider links (dynamic)
-            if (role == "PROVIDER" || role == "HELPER_PROVIDER") {
-                SettingsRow(
-                    icon = Icons.Default.Build,
-                    label = stringResource(R.string.settings_provider_dashboard),
-                    onClick = onOpenProviderHome,
-                )
-            }
-            // HELPER_PROVIDER passes both checks, so it sees the dashboard row and the apply row.
-            // These checks compare role exactly, unlike the chip above, which uppercases it first.
-            if (role != "PROVIDER") {
-                SettingsRow(
-                    icon = Icons.Default.AddCircle,
-                    label = stringResource(R.string.settings_become_provider),
-                    onClick = onOpenProviderApply,
-                )
-            }
-            SettingsRow(
-                icon = Icons.Default.Gavel,
-                label = stringResource(R.string.settings_grievances),
-                onClick = onOpenGrievance,
-            )
-
-            Spacer(Modifier.height(16.dp))
-            HorizontalDivider()
-
-            // Help & legal
-            SettingsRow(Icons.Default.HelpOutline, stringResource(R.string.settings_faqs)) {}
-            SettingsRow(Icons.Default.Policy, stringResource(R.string.settings_terms)) {}
-            SettingsRow(Icons.Default.Security, stringResource(R.string.settings_privacy)) {}
-            SettingsRow(Icons.Default.ReportProblem, stringResource(R.string.settings_report_problem)) {}
-            SettingsRow(Icons.Default.Info, stringResource(R.string.settings_about_app)) {}
-
-            Spacer(Modifier.height(16.dp))
-            HorizontalDivider()
-
-            // Destructive actions
-            SettingsRow(
-                icon = Icons.AutoMirrored.Filled.Logout,
-                label = stringResource(R.string.settings_logout),
-                onClick = { showLogoutConfirm = true },
-            )
-            SettingsRow(
-                icon = Icons.Default.DeleteForever,
-                label = stringResource(R.string.settings_delete_account),
-                onClick = { showDeleteConfirm1 = true },
-                isDestructive = true,
-            )
-        }
-    }
+        content = SettingsScreenContent(
+            viewModel, onOpenProviderHome, onOpenProviderApply, onOpenGrievance, context,
+            phone, uiState, fullName, role, showLogoutConfirm, showDeleteConfirm1,
+        ),
+    )
 
     // The dialog closes before logout starts, so it doesn't stay on screen while the view model
     // works.
-    if (showLogoutConfirm) {
+    if (showLogoutConfirm.value) {
         ConfirmDialog(
             title = stringResource(R.string.settings_logout),
             message = stringResource(R.string.settings_logout_confirm),
-            confirmText = stringResource(R.string.settings_logout),
-            onConfirm = { showLogoutConfirm = false; viewModel.logout() },
-            onDismiss = { showLogoutConfirm = false },
+            confirmLabel = stringResource(R.string.settings_logout),
+            onConfirm = { showLogoutConfirm.value = false; viewModel.logout() },
+            onDismiss = { showLogoutConfirm.value = false },
         )
     }
     // First step. Confirming here only opens the second dialog and never deletes anything.
-    if (showDeleteConfirm1) {
+    if (showDeleteConfirm1.value) {
         ConfirmDialog(
             title = stringResource(R.string.settings_delete_account),
             message = stringResource(R.string.settings_delete_confirm_1),
-            confirmText = stringResource(R.string.common_continue),
-            onConfirm = { showDeleteConfirm1 = false; showDeleteConfirm2 = true },
-            onDismiss = { showDeleteConfirm1 = false },
+            confirmLabel = stringResource(R.string.common_continue),
+            onConfirm = { showDeleteConfirm1.value = false; showDeleteConfirm2 = true },
+            onDismiss = { showDeleteConfirm1.value = false },
             destructive = true,
         )
     }
@@ -220,7 +124,7 @@ fun SettingsScreen(
         ConfirmDialog(
             title = stringResource(R.string.settings_delete_account),
             message = stringResource(R.string.settings_delete_confirm_2),
-            confirmText = stringResource(R.string.settings_delete_forever),
+            confirmLabel = stringResource(R.string.settings_delete_forever),
             onConfirm = { showDeleteConfirm2 = false; viewModel.deleteAccount() },
             onDismiss = { showDeleteConfirm2 = false },
             destructive = true,
@@ -233,11 +137,11 @@ fun SettingsScreen(
  * colour for both the icon and the label.
  */
 @Composable
-private fun SettingsRow(
+internal fun SettingsRow(
     icon: ImageVector,
     label: String,
     onClick: () -> Unit,
-    isDestructive: Boolean = false,
+    destructive: Boolean = false,
 ) {
     Row(
         modifier = Modifier
@@ -251,13 +155,13 @@ private fun SettingsRow(
         Icon(
             imageVector = icon,
             contentDescription = null,
-            tint = if (isDestructive) MaterialTheme.colorScheme.error
+            tint = if (destructive) MaterialTheme.colorScheme.error
             else MaterialTheme.colorScheme.primary,
         )
         Text(
             text = label,
             modifier = Modifier.padding(start = 16.dp),
-            color = if (isDestructive) MaterialTheme.colorScheme.error
+            color = if (destructive) MaterialTheme.colorScheme.error
             else MaterialTheme.colorScheme.onSurface,
             style = MaterialTheme.typography.bodyLarge,
         )
@@ -265,7 +169,7 @@ private fun SettingsRow(
 }
 
 /**
- * Only shows a static text and a back button.
+ * Static contact details of the grievance officer, with a back button.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -273,14 +177,18 @@ fun GrievanceScreen(onBack: () -> Unit) {
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text(stringResource(R.string.settings_grievances)) },
+                title = { Text(stringResource(R.string.settings_grievance_officer)) },
                 navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.Default.ArrowBack, null) } },
             )
         },
     ) { pad ->
-        Column(Modifier.padding(pad).padding(16.dp)) {
+        Column(Modifier.padding(pad).padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            Text(stringResource(R.string.grievance_intro))
+            Text(stringResource(R.string.grievance_officer_name), style = MaterialTheme.typography.titleMedium)
+            Text(stringResource(R.string.grievance_officer_email))
+            Text(stringResource(R.string.grievance_officer_hours))
             Text(
-                text = stringResource(R.string.grievance_coming_soon),
+                text = stringResource(R.string.grievance_sla),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
             )
         }

@@ -33,7 +33,7 @@ import app.ralvino.ui.common.ContactActions
 /**
  * State is read through .value inside invoke, so changes trigger recomposition here.
  */
-private class SettingsScreenContent(
+internal class SettingsScreenContent(
     private val viewModel: SettingsViewModel, private val onOpenProviderHome: () -> Unit, private val onOpenProviderApply: () -> Unit, private val onOpenGrievance: () -> Unit, private val context: Context, private val phone: State<String?>, private val uiState: State<SettingsUiState>, private val fullName: State<String>, private val role: State<String>, private val showLogoutConfirm: MutableState<Boolean>, private val showDeleteConfirm: MutableState<Boolean>
 ) : @Composable (PaddingValues) -> Unit {
     @Composable

@@ -6,14 +6,17 @@ import app.ralvino.core.network.ApiResult
 import app.ralvino.core.session.SessionManager
 import app.ralvino.data.repository.AuthRepository
 import app.ralvino.data.repository.UnlocksRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SettingsViewModel @Inject constructor(
     private val authRepository: AuthRepository,
     private val unlocksRepository: UnlocksRepository,
@@ -26,11 +29,11 @@ class SettingsViewModel @Inject constructor(
     val phone: StateFlow<String?> =
         sessionManager.phoneFlow.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
 
-    val fullName: StateFlow<String?> =
-        sessionManager.fullNameFlow.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
+    val fullName: StateFlow<String> = sessionManager.fullNameFlow.map { it ?: "" }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), "")
 
-    val role: StateFlow<String?> =
-        sessionManager.roleFlow.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
+    val role: StateFlow<String> = sessionManager.roleFlow.map { it ?: "" }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), "")
 
     init {
         viewModelScope.launch {
@@ -38,7 +41,7 @@ class SettingsViewModel @Inject constructor(
         }
     }
 
-    fun onNameDraftChanged(value: String) {
+    fun onNameChanged(value: String) {
         _state.value = _state.value.copy(nameDraft = value)
     }
 
@@ -47,17 +50,17 @@ class SettingsViewModel @Inject constructor(
         // A blank or whitespace-only draft is ignored and sends no request.
         if (name.isEmpty()) return
         
-        // Set before launching so isSaving is true at once; the draft is kept on error and cleared
+        // Set before launching so savingName is true at once; the draft is kept on error and cleared
         // only on success.
-        _state.value = _state.value.copy(isSaving = true)
+        _state.value = _state.value.copy(savingName = true)
         viewModelScope.launch {
             val result = authRepository.updateName(name)
             when (result) {
                 is ApiResult.Success -> {
-                    _state.value = _state.value.copy(isSaving = false, message = "name_saved", nameDraft = "")
+                    _state.value = _state.value.copy(savingName = false, message = "name_saved", nameDraft = "")
                 }
                 is ApiResult.Error -> {
-                    _state.value = _state.value.copy(isSaving = false, message = result.message)
+                    _state.value = _state.value.copy(savingName = false, message = result.message)
                 }
             }
         }

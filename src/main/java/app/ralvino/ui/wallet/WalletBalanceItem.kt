@@ -59,7 +59,7 @@ class WalletBalanceItem(
                     onClick = remember { { showPurchaseSheet.value = true } },
                     modifier = Modifier.padding(top = 16.dp)
                 ) {
-                    Text(stringResource(R.string.wallet_purchase_credits))
+                    Text(stringResource(R.string.wallet_buy_credits))
                 }
             }
         }

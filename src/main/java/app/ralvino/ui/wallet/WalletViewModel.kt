@@ -28,10 +28,10 @@ class WalletViewModel @Inject constructor(
 
     fun load() {
         viewModelScope.launch {
-            _state.value = _state.value.copy(isLoading = true, errorMessage = null)
+            _state.value = _state.value.copy(loading = true, error = null)
             when (val w = walletRepository.getWallet()) {
                 is ApiResult.Error -> {
-                    _state.value = _state.value.copy(isLoading = false, errorMessage = w.message)
+                    _state.value = _state.value.copy(loading = false, error = w.message)
                     // A failed wallet fetch skips the ledger and keeps the previous balance,
                     // batches and ledger.
                     return@launch
@@ -39,14 +39,14 @@ class WalletViewModel @Inject constructor(
                 is ApiResult.Success -> {
                     val dto = w.data
                     _state.value = _state.value.copy(
-                        isLoading = false,
+                        loading = false,
                         balance = dto.balance,
                         batches = dto.batches.map {
                             BatchUi(
                                 id = it.id,
                                 source = it.source,
                                 creditsRemaining = it.creditsRemaining,
-                                expiresDisplay = formatExpiry(it.expiresAt),
+                                expiryLabel = formatExpiry(it.expiresAt),
                             )
                         },
                     )
@@ -73,12 +73,12 @@ class WalletViewModel @Inject constructor(
                                 id = it.id,
                                 source = it.source,
                                 creditsRemaining = it.creditsRemaining,
-                                expiresDisplay = formatExpiry(it.expiresAt),
+                                expiryLabel = formatExpiry(it.expiresAt),
                             )
                         },
                     )
                     // The ledger is refreshed only after the wallet succeeds; failures stay silent
-                    // and isLoading is never touched.
+                    // and loading is never touched.
                     when (val l = walletRepository.getLedger()) {
                         is ApiResult.Success -> _state.value = _state.value.copy(ledger = l.data)
                         is ApiResult.Error -> {}
@@ -97,10 +97,10 @@ class WalletViewModel @Inject constructor(
                 is ApiResult.Success ->
                     _state.value = _state.value.copy(
                         balance = res.data.walletBalance,
-                        errorMessage = null,
+                        error = null,
                     )
                 is ApiResult.Error ->
-                    _state.value = _state.value.copy(errorMessage = res.message)
+                    _state.value = _state.value.copy(error = res.message)
             }
         }
     }
