@@ -12,14 +12,16 @@ import org.junit.runner.RunWith
 class AppStartTest {
     init {
         TestSession.reset()
+        TestSession.signIn("+919876500006")
     }
 
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
+    /** The stand-in offers version 2 of the app, so the start's version check raises the banner. */
     @Test
-    fun launchRunsTheVersionCheckAndShowsLogin() {
-        val title = rule.activity.getString(R.string.login_title)
+    fun launchChecksTheAppVersionAndHomeShowsTheUpdate() {
+        val title = rule.activity.getString(R.string.update_available_title)
         rule.waitUntil(10_000) { rule.onAllNodesWithText(title).fetchSemanticsNodes().isNotEmpty() }
     }
 }

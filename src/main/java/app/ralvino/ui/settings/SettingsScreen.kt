@@ -90,11 +90,14 @@ fun SettingsScreen(
             )
         },
         snackbarHost = { SnackbarHost(snackbar) },
-        content = SettingsScreenContent(
+    ) { pad ->
+        // Called, not passed as the content: the compose compiler gives a class that implements
+        // a composable function type no bridge for the interface's invoke.
+        SettingsScreenContent(
             viewModel, onOpenProviderHome, onOpenProviderApply, onOpenGrievance, context,
             phone, uiState, fullName, role, showLogoutConfirm, showDeleteConfirm1,
-        ),
-    )
+        ).invoke(pad)
+    }
 
     // The dialog closes before logout starts, so it doesn't stay on screen while the view model
     // works.

@@ -1,5 +1,7 @@
 package app.ralvino.ui.detail
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -35,16 +37,19 @@ class ProviderDetailScreenTest {
     private fun waitForText(text: String) =
         rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
+    /** The detail's column, not the portfolio row inside it. */
+    private val content = hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
+
     @Test
     fun theDetailShowsEverySectionAndFilesAReport() {
         waitForText("Nirmala Saikia Beauty Care")
         rule.onNodeWithText("Nirmala Saikia Beauty Care").performScrollTo().performClick()
-        waitForText("Facials, threading and party makeup at your home.")
+        waitForText(string(R.string.provider_years_experience, 9))
         listOf(
             string(R.string.provider_id_verified),
-            string(R.string.provider_years_experience, 9),
             "5.0",
             string(R.string.provider_rating_summary, "5.0", 3),
+            "Facials, threading and party makeup at your home.",
             string(R.string.provider_services_title),
             "Salon for Women",
             "₹300–₹5000",
@@ -53,7 +58,7 @@ class ProviderDetailScreenTest {
             string(R.string.provider_reviews_title),
             "Pallavi Goswami",
             "Best in Chandmari.",
-        ).forEach { rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(it)) }
+        ).forEach { rule.onNode(content).performScrollToNode(hasText(it)) }
         rule.onNodeWithText("Spam review.").assertDoesNotExist()
 
         rule.onNodeWithContentDescription(string(R.string.report_provider)).performClick()

@@ -69,9 +69,9 @@ class ProviderApplyTest {
 
         val submit = rule.onNodeWithText(string(R.string.provider_apply_submit))
         val consents = rule.onAllNodes(isToggleable())
-        consents[0].performClick()
+        consents[0].performScrollTo().performClick()
         submit.assertIsNotEnabled()
-        consents[1].performClick()
+        consents[1].performScrollTo().performClick()
         submit.assertIsEnabled().performClick()
 
         waitForText(string(R.string.provider_status_pending))

@@ -81,8 +81,10 @@ class ProviderHomeTest {
         rule.onNodeWithText(string(R.string.common_save)).performClick()
         waitForText(string(R.string.provider_profile_saved))
         assertEquals("Deep cleaning across Silchar", TestBackend.server.providerOf(phone)!!.bio)
+        // The snackbar covers the foot of the list until it times out.
+        rule.waitUntil(10_000) { rule.onAllNodesWithText(string(R.string.provider_profile_saved)).fetchSemanticsNodes().isEmpty() }
 
-        scrollTo(string(R.string.provider_withdraw_consent_explainer))
+        rule.onNode(hasScrollAction()).performScrollToNode(hasText(string(R.string.provider_withdraw_consent)) and hasClickAction())
         rule.onNodeWithText(string(R.string.provider_withdraw_consent)).performClick()
         inDialog(R.string.provider_withdraw_confirm_label).performClick()
         waitForText(string(R.string.provider_consent_withdrawn_done))
