@@ -7,13 +7,10 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class ProviderCardDto(
     val id: String,
-    val slug: String,
     @SerialName("display_name") val displayName: String,
-    @SerialName("photo_url") val photoUrl: String? = null,
     val verified: Boolean = false,
     @SerialName("avg_rating") val avgRating: Double? = null,
     @SerialName("rating_count") val ratingCount: Int = 0,
     val categories: List<ProviderCategoryDto> = emptyList(),
     @SerialName("locality_names") val localityNames: List<String> = emptyList(),
-    val city: String = "",
 )

@@ -61,7 +61,7 @@ class ListingViewModelTest {
         override suspend fun report(providerId: String, reason: String, details: String): ApiResult<ReportResponse> =
             error("unused")
 
-        private fun card(id: String, rating: Double) = ProviderCardDto(id = id, slug = id, displayName = id, avgRating = rating)
+        private fun card(id: String, rating: Double) = ProviderCardDto(id = id, displayName = id, avgRating = rating)
     }
 
     private class FakeCatalog : CatalogRepository {
