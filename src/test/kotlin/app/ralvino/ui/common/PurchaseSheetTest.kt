@@ -2,7 +2,6 @@ package app.ralvino.ui.common
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -12,6 +11,7 @@ import app.ralvino.BuildConfig
 import app.ralvino.MainActivity
 import app.ralvino.R
 import app.ralvino.testing.TestSession
+import app.ralvino.testing.waitForText
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,17 +26,14 @@ class PurchaseSheetTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
-    private fun waitForText(text: String) =
-        rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun aCustomerWithoutCreditsIsOfferedTheWebPacks() {
-        waitForText("Brightwall Painters")
+        rule.waitForText("Brightwall Painters")
         rule.onNodeWithText("Brightwall Painters").performScrollTo().performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithTag("detail_unlock").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithTag("detail_unlock").performClick()
 
-        waitForText(rule.activity.getString(R.string.purchase_title))
+        rule.waitForText(rule.activity.getString(R.string.purchase_title))
         rule.onNodeWithText(rule.activity.getString(R.string.purchase_credits_many, 15)).assertExists()
         rule.onNodeWithText(rule.activity.getString(R.string.purchase_price_rupees, 99)).assertExists()
         rule.onNodeWithText(rule.activity.getString(R.string.purchase_web_upi_copy, BuildConfig.BASE_WEB_URL)).assertExists()

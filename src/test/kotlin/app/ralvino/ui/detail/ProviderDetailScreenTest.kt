@@ -6,7 +6,6 @@ import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -18,6 +17,7 @@ import app.ralvino.MainActivity
 import app.ralvino.R
 import app.ralvino.testing.TestBackend
 import app.ralvino.testing.TestSession
+import app.ralvino.testing.waitForText
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,17 +34,14 @@ class ProviderDetailScreenTest {
 
     private fun string(id: Int, vararg args: Any) = rule.activity.getString(id, *args)
 
-    private fun waitForText(text: String) =
-        rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
     /** The detail's column, not the portfolio row inside it. */
     private val content = hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
 
     @Test
     fun theDetailShowsEverySectionAndFilesAReport() {
-        waitForText("Nirmala Saikia Beauty Care")
+        rule.waitForText("Nirmala Saikia Beauty Care")
         rule.onNodeWithText("Nirmala Saikia Beauty Care").performScrollTo().performClick()
-        waitForText(string(R.string.provider_years_experience, 9))
+        rule.waitForText(string(R.string.provider_years_experience, 9))
         listOf(
             string(R.string.provider_id_verified),
             "5.0",
@@ -67,6 +64,6 @@ class ProviderDetailScreenTest {
         rule.waitUntil(10_000) {
             TestBackend.server.reports().any { it.providerId == "p03" && it.details == "Asked for payment up front" }
         }
-        waitForText(string(R.string.common_done))
+        rule.waitForText(string(R.string.common_done))
     }
 }

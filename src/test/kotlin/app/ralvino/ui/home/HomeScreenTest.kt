@@ -2,7 +2,6 @@ package app.ralvino.ui.home
 
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -13,6 +12,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.ralvino.MainActivity
 import app.ralvino.R
 import app.ralvino.testing.TestSession
+import app.ralvino.testing.waitForText
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,25 +27,22 @@ class HomeScreenTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
-    private fun waitForText(text: String) =
-        rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun homeShowsTheCitysCatalogueReloadsOnACityChangeAndSearchOpensTheListing() {
-        waitForText("Nirmala Saikia Beauty Care")
+        rule.waitForText("Nirmala Saikia Beauty Care")
         rule.onNodeWithTag("category_salon-men").assertExists()
         rule.onNodeWithText("5.0 ★ (3 reviews)").assertExists()
 
         rule.onNodeWithText(rule.activity.getString(R.string.home_change_city)).performClick()
         rule.onNodeWithText("Guwahati (selected)").assertExists()
         rule.onNodeWithText("Dibrugarh").performClick()
-        waitForText("Glow Ladies Salon")
+        rule.waitForText("Glow Ladies Salon")
         rule.onNodeWithText("Nirmala Saikia Beauty Care").assertDoesNotExist()
 
         rule.onNode(hasSetTextAction()).performScrollTo().performTextInput("plumb")
         rule.onNode(hasSetTextAction()).performImeAction()
-        waitForText(rule.activity.getString(R.string.listing_all_providers))
-        waitForText("Moran Plumbing Services")
+        rule.waitForText(rule.activity.getString(R.string.listing_all_providers))
+        rule.waitForText("Moran Plumbing Services")
         rule.onNodeWithText("Glow Ladies Salon").assertDoesNotExist()
     }
 }

@@ -4,7 +4,6 @@ import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -16,6 +15,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.ralvino.MainActivity
 import app.ralvino.R
 import app.ralvino.testing.TestSession
+import app.ralvino.testing.waitForText
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -36,9 +36,6 @@ class ListingScreenTest {
 
     private fun string(id: Int, vararg args: Any) = rule.activity.getString(id, *args)
 
-    private fun waitForText(text: String) =
-        rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
     private fun top(name: String) = rule.onNodeWithText(name).fetchSemanticsNode().boundsInRoot.top
 
     /** Whether the list holds [name], scrolling to it since off-screen cards are not composed. */
@@ -55,29 +52,29 @@ class ListingScreenTest {
 
     @Test
     fun aCategoryListsItsProvidersAndSortAndLocalityChangeThem() {
-        waitForText("Nirmala Saikia Beauty Care")
+        rule.waitForText("Nirmala Saikia Beauty Care")
         rule.onNodeWithTag("category_electrician").performScrollTo().performClick()
-        waitForText("Dipankar Electric Works")
+        rule.waitForText("Dipankar Electric Works")
         rule.onNodeWithText("Guwahati").assertExists()
         assertTrue(top("Bhaskar Kalita") < top("Dipankar Electric Works"))
         rule.onNodeWithText("Rupam Das Plumbing").assertDoesNotExist()
 
         filter(string(R.string.sort_newest))
-        waitForText("Bhaskar Kalita")
+        rule.waitForText("Bhaskar Kalita")
         assertTrue(top("Dipankar Electric Works") < top("Bhaskar Kalita"))
 
         filter("Dispur")
-        waitForText("Bhaskar Kalita")
+        rule.waitForText("Bhaskar Kalita")
         rule.onNodeWithText("Dipankar Electric Works").assertDoesNotExist()
     }
 
     @Test
     fun loadMoreAppendsTheNextPageAndMinimumRatingHidesLowerRated() {
-        waitForText("Nirmala Saikia Beauty Care")
+        rule.waitForText("Nirmala Saikia Beauty Care")
         // A blank search opens every provider of the city: twelve, ten a page.
         rule.onNode(hasSetTextAction()).performImeAction()
-        waitForText(string(R.string.listing_all_providers))
-        waitForText("Nirmala Saikia Beauty Care")
+        rule.waitForText(string(R.string.listing_all_providers))
+        rule.waitForText("Nirmala Saikia Beauty Care")
         assertFalse(listed("Kamal Nath Plumber"))
 
         rule.onNodeWithText(string(R.string.listing_load_more)).performClick()

@@ -7,7 +7,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -18,6 +17,7 @@ import app.ralvino.MainActivity
 import app.ralvino.R
 import app.ralvino.testing.TestBackend
 import app.ralvino.testing.TestSession
+import app.ralvino.testing.waitForText
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -39,9 +39,6 @@ class ProviderApplyTest {
 
     private fun string(id: Int) = rule.activity.getString(id)
 
-    private fun waitForText(text: String) =
-        rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
     private fun click(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
 
     private fun type(label: Int, text: String) =
@@ -52,7 +49,7 @@ class ProviderApplyTest {
         val settings = string(R.string.settings_title)
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription(settings).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription(settings).performClick()
-        waitForText(string(R.string.settings_become_provider))
+        rule.waitForText(string(R.string.settings_become_provider))
         click(string(R.string.settings_become_provider))
 
         type(R.string.provider_apply_name, "Meera Taps")
@@ -60,10 +57,10 @@ class ProviderApplyTest {
         type(R.string.provider_apply_years, "6")
         click("OK")
 
-        waitForText("Guwahati")
+        rule.waitForText("Guwahati")
         click("Guwahati")
         click("Plumber")
-        waitForText("Dispur")
+        rule.waitForText("Dispur")
         click("Dispur")
         click("OK")
 
@@ -74,7 +71,7 @@ class ProviderApplyTest {
         consents[1].performScrollTo().performClick()
         submit.assertIsEnabled().performClick()
 
-        waitForText(string(R.string.provider_status_pending))
+        rule.waitForText(string(R.string.provider_status_pending))
         rule.onNodeWithText("Meera Taps").assertExists()
         assertEquals("provider", TestBackend.server.account(phone)!!.role)
         assertEquals("provider", runBlocking { TestSession.sessionManager.roleFlow.first() })

@@ -23,6 +23,7 @@ import app.ralvino.data.model.ProfileUpdateRequest
 import app.ralvino.testing.CustomerApi
 import app.ralvino.testing.TestBackend
 import app.ralvino.testing.TestSession
+import app.ralvino.testing.waitForText
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,9 +52,6 @@ class ProviderHomeTest {
 
     private fun string(id: Int) = rule.activity.getString(id)
 
-    private fun waitForText(text: String) =
-        rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
     private fun scrollTo(text: String) = rule.onNode(hasScrollAction()).performScrollToNode(hasText(text))
 
     private fun inDialog(label: Int) = rule.onNode(hasText(string(label)) and hasClickAction() and hasAnyAncestor(isDialog()))
@@ -63,23 +61,23 @@ class ProviderHomeTest {
         val settings = string(R.string.settings_title)
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription(settings).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription(settings).performClick()
-        waitForText(string(R.string.settings_provider_dashboard))
+        rule.waitForText(string(R.string.settings_provider_dashboard))
         rule.onNodeWithText(string(R.string.settings_provider_dashboard)).performScrollTo().performClick()
 
         // The notification rationale comes first, then the system request.
-        waitForText(string(R.string.notification_rationale_title))
+        rule.waitForText(string(R.string.notification_rationale_title))
         inDialog(R.string.notification_rationale_allow).performClick()
         rule.waitForIdle()
         assertTrue(Manifest.permission.POST_NOTIFICATIONS in shadowOf(rule.activity).lastRequestedPermission.requestedPermissions)
 
-        waitForText("Cleanzo Silchar")
+        rule.waitForText("Cleanzo Silchar")
         rule.onNodeWithText(string(R.string.provider_status_active)).assertExists()
         rule.onNodeWithText("Ritu Baruah").assertExists()
 
         scrollTo(string(R.string.common_save))
         rule.onNode(hasSetTextAction()).performTextInput("Deep cleaning across Silchar")
         rule.onNodeWithText(string(R.string.common_save)).performClick()
-        waitForText(string(R.string.provider_profile_saved))
+        rule.waitForText(string(R.string.provider_profile_saved))
         assertEquals("Deep cleaning across Silchar", TestBackend.server.providerOf(phone)!!.bio)
         // The snackbar covers the foot of the list until it times out.
         rule.waitUntil(10_000) { rule.onAllNodesWithText(string(R.string.provider_profile_saved)).fetchSemanticsNodes().isEmpty() }
@@ -87,7 +85,7 @@ class ProviderHomeTest {
         rule.onNode(hasScrollAction()).performScrollToNode(hasText(string(R.string.provider_withdraw_consent)) and hasClickAction())
         rule.onNodeWithText(string(R.string.provider_withdraw_consent)).performClick()
         inDialog(R.string.provider_withdraw_confirm_label).performClick()
-        waitForText(string(R.string.provider_consent_withdrawn_done))
+        rule.waitForText(string(R.string.provider_consent_withdrawn_done))
         val found = runBlocking { customer.api.providers("silchar").data!!.items }
         assertFalse(found.any { it.id == "p21" })
     }

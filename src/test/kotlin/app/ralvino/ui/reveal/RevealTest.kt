@@ -2,7 +2,6 @@ package app.ralvino.ui.reveal
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -12,6 +11,7 @@ import app.ralvino.MainActivity
 import app.ralvino.R
 import app.ralvino.testing.CustomerApi
 import app.ralvino.testing.TestSession
+import app.ralvino.testing.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -29,21 +29,18 @@ class RevealTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
-    private fun waitForText(text: String) =
-        rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
     private fun waitForTag(tag: String) =
         rule.waitUntil(10_000) { rule.onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun aRevealCostsOneCreditAndTheNumberStaysKnown() {
         val before = customer.balance()
-        waitForText("Hiranya Wood Works")
+        rule.waitForText("Hiranya Wood Works")
         rule.onNodeWithText("Hiranya Wood Works").performScrollTo().performClick()
         waitForTag("detail_unlock")
         rule.onNodeWithTag("detail_unlock").performClick()
 
-        waitForText(rule.activity.getString(R.string.post_unlock_title))
+        rule.waitForText(rule.activity.getString(R.string.post_unlock_title))
         rule.onNodeWithText("+919876510005").assertExists()
         assertEquals(before - 1, customer.balance())
 

@@ -3,7 +3,6 @@ package app.ralvino.ui.review
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -13,6 +12,7 @@ import app.ralvino.MainActivity
 import app.ralvino.R
 import app.ralvino.testing.CustomerApi
 import app.ralvino.testing.TestSession
+import app.ralvino.testing.waitForText
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,24 +31,21 @@ class WriteReviewScreenTest {
 
     private fun string(id: Int, vararg args: Any) = rule.activity.getString(id, *args)
 
-    private fun waitForText(text: String) =
-        rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun aReviewNeedsStarsAndIsSentForChecking() {
         val myUnlocks = string(R.string.my_unlocks_title)
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription(myUnlocks).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription(myUnlocks).performClick()
-        waitForText(string(R.string.my_unlocks_write_review))
+        rule.waitForText(string(R.string.my_unlocks_write_review))
         rule.onNodeWithText(string(R.string.my_unlocks_write_review)).performClick()
 
-        waitForText(string(R.string.review_for_provider, "Style Point Men's Salon"))
+        rule.waitForText(string(R.string.review_for_provider, "Style Point Men's Salon"))
         rule.onNodeWithText(string(R.string.review_submit)).performClick()
-        waitForText("Please choose a star rating first.")
+        rule.waitForText("Please choose a star rating first.")
 
         rule.onNodeWithContentDescription(string(R.string.review_star_n, 4)).performClick()
         rule.onNode(hasSetTextAction()).performTextInput("Good haircut at home.")
         rule.onNodeWithText(string(R.string.review_submit)).performClick()
-        waitForText(string(R.string.review_submitted_pending))
+        rule.waitForText(string(R.string.review_submitted_pending))
     }
 }

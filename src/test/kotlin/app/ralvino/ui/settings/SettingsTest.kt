@@ -7,7 +7,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -22,6 +21,7 @@ import app.ralvino.data.local.RalviNoDatabase
 import app.ralvino.data.local.UnlockEntity
 import app.ralvino.testing.TestBackend
 import app.ralvino.testing.TestSession
+import app.ralvino.testing.waitForText
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -50,14 +50,11 @@ class SettingsTest {
 
     private fun string(id: Int) = rule.activity.getString(id)
 
-    private fun waitForText(text: String) =
-        rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
     private fun openSettings() {
         val settings = string(R.string.settings_title)
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription(settings).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription(settings).performClick()
-        waitForText(phone)
+        rule.waitForText(phone)
     }
 
     private fun tap(row: Int) = rule.onNodeWithText(string(row)).performScrollTo().performClick()
@@ -70,9 +67,9 @@ class SettingsTest {
         openSettings()
         rule.onNode(hasSetTextAction()).performTextInput("Meera Bora")
         rule.onNodeWithText(string(R.string.settings_save_name)).performClick()
-        waitForText(string(R.string.settings_name_saved))
+        rule.waitForText(string(R.string.settings_name_saved))
         // The cleared field now shows the stored name.
-        waitForText("Meera Bora")
+        rule.waitForText("Meera Bora")
         assertEquals("Meera Bora", TestBackend.server.account(phone)!!.fullName)
     }
 
@@ -81,7 +78,7 @@ class SettingsTest {
         openSettings()
         tap(R.string.settings_logout)
         confirm(R.string.settings_logout)
-        waitForText(string(R.string.login_title))
+        rule.waitForText(string(R.string.login_title))
         assertTrue(runBlocking { db.unlockDao().observeAll().first() }.isEmpty())
         assertNull(runBlocking { TestSession.sessionManager.jwtFlow.first() })
     }
@@ -91,10 +88,10 @@ class SettingsTest {
         openSettings()
         tap(R.string.settings_delete_account)
         confirm(R.string.common_continue)
-        waitForText(string(R.string.settings_delete_confirm_2))
+        rule.waitForText(string(R.string.settings_delete_confirm_2))
         assertNotNull(TestBackend.server.account(phone))
         confirm(R.string.settings_delete_forever)
-        waitForText(string(R.string.login_title))
+        rule.waitForText(string(R.string.login_title))
         assertNull(TestBackend.server.account(phone))
     }
 
@@ -102,7 +99,7 @@ class SettingsTest {
     fun theGrievanceOfficerIsShown() {
         openSettings()
         tap(R.string.settings_grievance_officer)
-        waitForText(string(R.string.grievance_officer_email))
+        rule.waitForText(string(R.string.grievance_officer_email))
         rule.onNodeWithText(string(R.string.grievance_officer_name)).assertExists()
         rule.onNodeWithText(string(R.string.grievance_sla)).assertExists()
     }

@@ -3,7 +3,6 @@ package app.ralvino.ui.unlocks
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -14,6 +13,7 @@ import app.ralvino.R
 import app.ralvino.testing.CustomerApi
 import app.ralvino.testing.TestBackend
 import app.ralvino.testing.TestSession
+import app.ralvino.testing.waitForText
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -35,27 +35,24 @@ class MyUnlocksScreenTest {
 
     private fun string(id: Int) = rule.activity.getString(id)
 
-    private fun waitForText(text: String) =
-        rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun theUnlockIsListedFoundAndRefundable() {
         val title = string(R.string.my_unlocks_title)
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription(title).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription(title).performClick()
-        waitForText("Brightwall Painters")
+        rule.waitForText("Brightwall Painters")
         rule.onNodeWithText("+919876510006").assertExists()
 
         val search = rule.onNode(hasSetTextAction())
         search.performTextReplacement("zzz")
-        waitForText(string(R.string.my_unlocks_empty))
+        rule.waitForText(string(R.string.my_unlocks_empty))
         search.performTextReplacement("BRIGHT")
-        waitForText("Brightwall Painters")
+        rule.waitForText("Brightwall Painters")
 
         rule.onNodeWithText(string(R.string.my_unlocks_request_refund)).performClick()
         rule.onNodeWithText(string(R.string.refund_reason_wrong)).performClick()
         rule.onNodeWithText(string(R.string.refund_submit)).performClick()
-        waitForText(string(R.string.refund_submitted))
+        rule.waitForText(string(R.string.refund_submitted))
         assertTrue(TestBackend.server.refundRequests().any { it.unlockId == unlockId && it.reason == "wrong_number" })
     }
 }
