@@ -16,6 +16,7 @@ import app.ralvino.data.repository.ProvidersRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -35,6 +36,7 @@ class HomeViewModel @Inject constructor(
     val state: StateFlow<HomeUiState> = _state.asStateFlow()
 
     private val updateBannerDismissed = MutableStateFlow(false)
+    private var citySelectionJob: Job? = null
     /**
      * Once dismissed, the banner stays hidden for this ViewModel's lifetime, even if a newer
      * update is emitted.
@@ -81,7 +83,9 @@ class HomeViewModel @Inject constructor(
     }
 
     fun onCitySelected(city: CityDto) {
-        viewModelScope.launch {
+        // An earlier pick still in flight is cancelled, so its top-rated list never lands last.
+        citySelectionJob?.cancel()
+        citySelectionJob = viewModelScope.launch {
             // The city is saved before the fetch; this path leaves loading unchanged.
             sessionManager.setSelectedCity(city.slug, city.name)
             loadTopRated(city.slug)

@@ -10,6 +10,7 @@ import app.ralvino.data.repository.CatalogRepository
 import app.ralvino.data.repository.ProvidersRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -39,6 +40,8 @@ class ListingViewModel @Inject constructor(
         ),
     )
     val state: StateFlow<ListingUiState> = _state.asStateFlow()
+
+    private var loadJob: Job? = null
 
     init {
         viewModelScope.launch {
@@ -99,9 +102,13 @@ class ListingViewModel @Inject constructor(
 
     // ─── Internals ───────────────────────────────────────────────────────────────
 
-    /** Page 1 replaces the list; later pages are appended to it. */
+    /**
+     * Page 1 replaces the list; later pages are appended to it. A new load cancels the one still
+     * in flight, so an answer for old filters never lands.
+     */
     private fun loadPage(page: Int) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // Filters are read from this snapshot, so edits made while the request runs apply to
             // the next load.
             val current = _state.value

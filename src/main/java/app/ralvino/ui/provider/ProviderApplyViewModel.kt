@@ -12,6 +12,7 @@ import app.ralvino.data.repository.CatalogRepository
 import app.ralvino.data.repository.ProviderModeRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -28,6 +29,8 @@ class ProviderApplyViewModel @Inject constructor(
 
     private val _state = MutableStateFlow(ProviderApplyUiState())
     val state: StateFlow<ProviderApplyUiState> = _state.asStateFlow()
+
+    private var localitiesJob: Job? = null
 
     /**
      * WhileSubscribed(5000) keeps the catalog flow running for 5 seconds after the last collector
@@ -50,9 +53,11 @@ class ProviderApplyViewModel @Inject constructor(
 
     fun setCity(city: CityDto) {
         // Selected localities belong to the previous city, so they are cleared here. The old
-        // locality list stays visible until the new fetch completes.
+        // locality list stays visible until the new fetch completes; a fetch for an earlier pick
+        // is cancelled, so its answer never replaces this city's list.
         update { it.copy(selectedCity = city, selectedLocalityIds = emptySet()) }
-        viewModelScope.launch {
+        localitiesJob?.cancel()
+        localitiesJob = viewModelScope.launch {
             when (val result = catalogRepository.localities(city.slug)) {
                 is ApiResult.Success -> update { it.copy(localities = result.data) }
                 is ApiResult.Error -> update { it.copy(localities = emptyList()) }

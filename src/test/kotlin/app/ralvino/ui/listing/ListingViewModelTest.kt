@@ -15,6 +15,7 @@ import app.ralvino.data.model.ReportResponse
 import app.ralvino.data.repository.CatalogRepository
 import app.ralvino.data.repository.ProvidersRepository
 import java.util.Collections
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -43,11 +44,14 @@ class ListingViewModelTest {
     private class FakeProviders : ProvidersRepository {
         val searches: MutableList<Search> = Collections.synchronizedList(mutableListOf())
         @Volatile var failNext = false
+        /** When set, the next search waits for it before answering. */
+        @Volatile var hold: CompletableDeferred<Unit>? = null
 
         override suspend fun search(
             citySlug: String, categorySlug: String?, localityId: String?, query: String?, sort: String?, page: Int,
         ): ApiResult<ProviderPageDto> {
             searches += Search(categorySlug, localityId, query, sort, page)
+            hold?.let { hold = null; it.await() }
             if (failNext) {
                 failNext = false
                 return ApiResult.Error("NETWORK", "offline")
@@ -149,5 +153,23 @@ class ListingViewModelTest {
         // Page one replaces the list; the rating filter still applies to it.
         assertEquals(listOf("p1-0", "p1-1"), vm.state.value.items.map { it.id })
         assertTrue(vm.state.value.visibleItems.isEmpty())
+    }
+
+    @Test
+    fun aReloadDropsThePageStillInFlight() {
+        val vm = viewModel(emptyMap())
+        vm.awaitIdle(1)
+        val page2 = CompletableDeferred<Unit>()
+        providers.hold = page2
+        vm.loadMore()
+        while (providers.searches.size < 2) Thread.sleep(10)
+
+        vm.setSort(SortOption.NEWEST)
+        vm.awaitIdle(3)
+        page2.complete(Unit)
+        Thread.sleep(50)
+        // The late page 2 of the old sort is not appended to the new list.
+        assertEquals(listOf("p1-0", "p1-1"), vm.state.value.items.map { it.id })
+        assertEquals(1, vm.state.value.page)
     }
 }

@@ -13,6 +13,7 @@ import app.ralvino.data.model.ProviderApplyResponse
 import app.ralvino.data.model.ProviderProfileUpdateRequest
 import app.ralvino.data.repository.CatalogRepository
 import app.ralvino.data.repository.ProviderModeRepository
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOf
@@ -73,6 +74,26 @@ class ProviderApplyRulesTest {
             assertEquals("Incomplete application", error)
             assertFalse(submitting || submitted)
         }
+    }
+
+    @Test
+    fun localitiesFollowTheLastCityPickedWhenAnEarlierFetchAnswersLast() {
+        val guwahatiAnswer = CompletableDeferred<Unit>()
+        val catalog = object : CatalogRepository by EmptyCatalog {
+            override suspend fun localities(citySlug: String): ApiResult<List<LocalityDto>> {
+                if (citySlug == "guwahati") guwahatiAnswer.await()
+                return ApiResult.Success(listOf(LocalityDto("l-$citySlug", citySlug)))
+            }
+        }
+        val vm = ProviderApplyViewModel(
+            RejectingProviderMode(mutableListOf()), catalog,
+            SessionManager(ApplicationProvider.getApplicationContext(), CoroutineScope(Dispatchers.IO)),
+        )
+        vm.setCity(city)
+        vm.setCity(CityDto("c2", "Shillong", "shillong"))
+        guwahatiAnswer.complete(Unit)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("l-shillong"), vm.state.value.localities.map { it.id })
     }
 
     private class RejectingProviderMode(val sent: MutableList<ProviderApplyRequest>) : ProviderModeRepository {
