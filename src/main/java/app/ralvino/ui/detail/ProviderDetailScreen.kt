@@ -13,7 +13,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Flag
 import androidx.compose.material.icons.filled.Image
 import androidx.compose.material.icons.filled.Star
@@ -53,6 +52,7 @@ import app.ralvino.data.model.PortfolioItemDto
 import app.ralvino.data.model.ProviderDetailDto
 import app.ralvino.data.model.ReviewDto
 import app.ralvino.data.model.toSummary
+import app.ralvino.ui.common.BackNavigationIcon
 import app.ralvino.ui.common.ContactActions
 import app.ralvino.ui.common.ErrorBox
 import app.ralvino.ui.common.LoadingBox
@@ -340,9 +340,7 @@ private fun ProviderDetailTitle() {
 
 @Composable
 private fun ProviderDetailNavigationIcon(onBack: () -> Unit) {
-    IconButton(onClick = onBack) {
-        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.common_back))
-    }
+    BackNavigationIcon(onBack)
 }
 
 @Composable

@@ -8,12 +8,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Button
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -36,8 +32,10 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.ralvino.R
 import app.ralvino.data.model.LeadDto
 import app.ralvino.fcm.NotificationPermissionEffect
+import app.ralvino.ui.common.BackNavigationIcon
 import app.ralvino.ui.common.ConfirmDialog
 import app.ralvino.ui.common.LoadingBox
+import app.ralvino.ui.common.VerifiedLabel
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -136,13 +134,6 @@ private fun ProviderHomeTitle() {
     Text(stringResource(R.string.provider_home_title))
 }
 
-@Composable
-private fun BackNavigationIcon(onBack: () -> Unit) {
-    IconButton(onClick = onBack) {
-        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.common_back))
-    }
-}
-
 /**
  * Name, review status and bio of the provider's own profile; nothing while the profile failed to load.
  */
@@ -158,9 +149,7 @@ private fun ProviderHeader(state: ProviderHomeUiState) {
             else -> R.string.provider_status_pending
         }
         Text(stringResource(status), color = MaterialTheme.colorScheme.secondary)
-        if (profile.verified) {
-            Text(stringResource(R.string.provider_id_verified), color = MaterialTheme.colorScheme.primary)
-        }
+        if (profile.verified) VerifiedLabel()
         profile.bio?.let { Text(it, style = MaterialTheme.typography.bodyMedium) }
     }
 }

@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Star
 import androidx.compose.material.icons.filled.StarBorder
 import androidx.compose.material3.Button
@@ -27,6 +26,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.ralvino.R
+import app.ralvino.ui.common.BackNavigationIcon
 
 /** Star rating and text for one unlock; after a successful submit only the thank-you remains. */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -37,11 +37,7 @@ fun WriteReviewScreen(onBack: () -> Unit, viewModel: WriteReviewViewModel = hilt
         topBar = {
             TopAppBar(
                 title = { Text(stringResource(R.string.review_title)) },
-                navigationIcon = {
-                    IconButton(onClick = onBack) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.common_back))
-                    }
-                },
+                navigationIcon = { BackNavigationIcon(onBack) },
             )
         },
     ) { padding ->

@@ -12,13 +12,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.selection.selectable
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Card
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.RadioButton
@@ -43,6 +39,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.ralvino.R
 import app.ralvino.data.local.UnlockEntity
+import app.ralvino.ui.common.BackNavigationIcon
 import app.ralvino.ui.common.ContactActions
 
 /** Reason codes the server takes, with the label each is offered under. */
@@ -78,11 +75,7 @@ fun MyUnlocksScreen(
         topBar = {
             TopAppBar(
                 title = { Text(stringResource(R.string.my_unlocks_title)) },
-                navigationIcon = {
-                    IconButton(onClick = onBack) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.common_back))
-                    }
-                },
+                navigationIcon = { BackNavigationIcon(onBack) },
             )
         },
         snackbarHost = { SnackbarHost(snackbar) },
