@@ -1,9 +1,9 @@
 package app.ralvino
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.ralvino.testing.TestSession
+import app.ralvino.testing.waitForText
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +22,6 @@ class AppStartTest {
     @Test
     fun launchChecksTheAppVersionAndHomeShowsTheUpdate() {
         val title = rule.activity.getString(R.string.update_available_title)
-        rule.waitUntil(10_000) { rule.onAllNodesWithText(title).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitForText(title)
     }
 }

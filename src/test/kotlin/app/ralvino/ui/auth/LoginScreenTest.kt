@@ -3,8 +3,6 @@ package app.ralvino.ui.auth
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithTag
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -14,6 +12,8 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.ralvino.MainActivity
 import app.ralvino.R
 import app.ralvino.testing.TestSession
+import app.ralvino.testing.waitForTag
+import app.ralvino.testing.waitForText
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,16 +29,11 @@ class LoginScreenTest {
 
     private fun text(id: Int, vararg args: Any) = rule.activity.getString(id, *args)
 
-    private fun waitForText(value: String, substring: Boolean = false) = rule.waitUntil(10_000) {
-        rule.onAllNodesWithText(value, substring).fetchSemanticsNodes().isNotEmpty()
-    }
-
-    private fun waitForError() =
-        rule.waitUntil(10_000) { rule.onAllNodesWithTag("login_error", true).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitForError() = rule.waitForTag("login_error", useUnmergedTree = true)
 
     @Test
     fun badInputShowsErrorsAndTheServersCodeSignsIn() {
-        waitForText(text(R.string.login_title))
+        rule.waitForText(text(R.string.login_title))
         rule.onNodeWithTag("login_phone").performTextInput("98765")
         rule.onNodeWithText(text(R.string.login_send_otp)).performClick()
         waitForError()
@@ -46,13 +41,13 @@ class LoginScreenTest {
         // Change number comes back to the typed digits without the +91 that was sent.
         rule.onNodeWithTag("login_phone").performTextInput("00521")
         rule.onNodeWithText(text(R.string.login_send_otp)).performClick()
-        waitForText(text(R.string.otp_subtitle, "+919876500521"))
+        rule.waitForText(text(R.string.otp_subtitle, "+919876500521"))
         rule.onNodeWithText(text(R.string.otp_change_number)).performClick()
         rule.onNodeWithTag("login_phone").assertTextContains("9876500521")
         rule.onNodeWithText(text(R.string.login_send_otp)).performClick()
 
         val hintPrefix = text(R.string.otp_dev_hint, "")
-        waitForText(hintPrefix, substring = true)
+        rule.waitForText(hintPrefix, substring = true)
         val code = rule.onNodeWithText(hintPrefix, substring = true).fetchSemanticsNode()
             .config[SemanticsProperties.Text].joinToString("").removePrefix(hintPrefix)
         rule.onNodeWithTag("login_otp").performTextInput("12")
@@ -68,6 +63,6 @@ class LoginScreenTest {
         rule.onNodeWithTag("login_otp").performTextClearance()
         rule.onNodeWithTag("login_otp").performTextInput(code)
         rule.onNodeWithText(text(R.string.otp_verify)).performClick()
-        waitForText(text(R.string.home_categories_title))
+        rule.waitForText(text(R.string.home_categories_title))
     }
 }

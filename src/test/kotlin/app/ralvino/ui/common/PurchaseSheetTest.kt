@@ -1,7 +1,6 @@
 package app.ralvino.ui.common
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -11,6 +10,7 @@ import app.ralvino.BuildConfig
 import app.ralvino.MainActivity
 import app.ralvino.R
 import app.ralvino.testing.TestSession
+import app.ralvino.testing.waitForTag
 import app.ralvino.testing.waitForText
 import org.junit.Rule
 import org.junit.Test
@@ -30,7 +30,7 @@ class PurchaseSheetTest {
     fun aCustomerWithoutCreditsIsOfferedTheWebPacks() {
         rule.waitForText("Brightwall Painters")
         rule.onNodeWithText("Brightwall Painters").performScrollTo().performClick()
-        rule.waitUntil(10_000) { rule.onAllNodesWithTag("detail_unlock").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitForTag("detail_unlock")
         rule.onNodeWithTag("detail_unlock").performClick()
 
         rule.waitForText(rule.activity.getString(R.string.purchase_title))

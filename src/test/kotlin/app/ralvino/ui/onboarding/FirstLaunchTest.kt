@@ -1,13 +1,13 @@
 package app.ralvino.ui.onboarding
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.ralvino.MainActivity
 import app.ralvino.R
 import app.ralvino.testing.TestSession
+import app.ralvino.testing.waitForText
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,8 +23,7 @@ class FirstLaunchTest {
 
     private fun text(id: Int) = rule.activity.getString(id)
 
-    private fun waitFor(id: Int) =
-        rule.waitUntil(10_000) { rule.onAllNodesWithText(text(id)).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitFor(id: Int) = rule.waitForText(text(id))
 
     @Test
     fun firstLaunchGoesFromSplashThroughTheSlidesToLogin() {

@@ -6,7 +6,6 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -17,6 +16,7 @@ import app.ralvino.MainActivity
 import app.ralvino.R
 import app.ralvino.testing.TestBackend
 import app.ralvino.testing.TestSession
+import app.ralvino.testing.waitForContentDescription
 import app.ralvino.testing.waitForText
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -47,7 +47,7 @@ class ProviderApplyTest {
     @Test
     fun aCustomerAppliesInThreeStepsAndLandsOnProviderHome() {
         val settings = string(R.string.settings_title)
-        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription(settings).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitForContentDescription(settings)
         rule.onNodeWithContentDescription(settings).performClick()
         rule.waitForText(string(R.string.settings_become_provider))
         click(string(R.string.settings_become_provider))

@@ -8,7 +8,6 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -23,6 +22,7 @@ import app.ralvino.data.model.ProfileUpdateRequest
 import app.ralvino.testing.CustomerApi
 import app.ralvino.testing.TestBackend
 import app.ralvino.testing.TestSession
+import app.ralvino.testing.waitForContentDescription
 import app.ralvino.testing.waitForText
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -59,7 +59,7 @@ class ProviderHomeTest {
     @Test
     fun theDashboardShowsLeadsSavesTheBioAndWithdrawsConsent() {
         val settings = string(R.string.settings_title)
-        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription(settings).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitForContentDescription(settings)
         rule.onNodeWithContentDescription(settings).performClick()
         rule.waitForText(string(R.string.settings_provider_dashboard))
         rule.onNodeWithText(string(R.string.settings_provider_dashboard)).performScrollTo().performClick()

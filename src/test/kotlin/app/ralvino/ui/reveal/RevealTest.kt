@@ -1,7 +1,6 @@
 package app.ralvino.ui.reveal
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -11,6 +10,7 @@ import app.ralvino.MainActivity
 import app.ralvino.R
 import app.ralvino.testing.CustomerApi
 import app.ralvino.testing.TestSession
+import app.ralvino.testing.waitForTag
 import app.ralvino.testing.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -29,15 +29,12 @@ class RevealTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
-    private fun waitForTag(tag: String) =
-        rule.waitUntil(10_000) { rule.onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun aRevealCostsOneCreditAndTheNumberStaysKnown() {
         val before = customer.balance()
         rule.waitForText("Hiranya Wood Works")
         rule.onNodeWithText("Hiranya Wood Works").performScrollTo().performClick()
-        waitForTag("detail_unlock")
+        rule.waitForTag("detail_unlock")
         rule.onNodeWithTag("detail_unlock").performClick()
 
         rule.waitForText(rule.activity.getString(R.string.post_unlock_title))
@@ -46,7 +43,7 @@ class RevealTest {
 
         // Back on the provider the number is shown with a call button, and nothing more is spent.
         rule.onNodeWithText(rule.activity.getString(R.string.common_done)).performClick()
-        waitForTag("detail_call_now")
+        rule.waitForTag("detail_call_now")
         rule.onNodeWithText("+919876510005").assertExists()
         assertEquals(before - 1, customer.balance())
     }

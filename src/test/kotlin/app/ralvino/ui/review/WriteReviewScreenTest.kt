@@ -2,7 +2,6 @@ package app.ralvino.ui.review
 
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -12,6 +11,7 @@ import app.ralvino.MainActivity
 import app.ralvino.R
 import app.ralvino.testing.CustomerApi
 import app.ralvino.testing.TestSession
+import app.ralvino.testing.waitForContentDescription
 import app.ralvino.testing.waitForText
 import org.junit.Rule
 import org.junit.Test
@@ -34,7 +34,7 @@ class WriteReviewScreenTest {
     @Test
     fun aReviewNeedsStarsAndIsSentForChecking() {
         val myUnlocks = string(R.string.my_unlocks_title)
-        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription(myUnlocks).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitForContentDescription(myUnlocks)
         rule.onNodeWithContentDescription(myUnlocks).performClick()
         rule.waitForText(string(R.string.my_unlocks_write_review))
         rule.onNodeWithText(string(R.string.my_unlocks_write_review)).performClick()

@@ -1,12 +1,12 @@
 package app.ralvino.ui.splash
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.ralvino.MainActivity
 import app.ralvino.R
 import app.ralvino.testing.TestSession
+import app.ralvino.testing.waitForText
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +24,7 @@ class RelaunchTest {
     @Test
     fun aStoredSessionGoesStraightToHome() {
         val home = rule.activity.getString(R.string.home_categories_title)
-        rule.waitUntil(10_000) { rule.onAllNodesWithText(home).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitForText(home)
         rule.onNodeWithText(rule.activity.getString(R.string.login_title)).assertDoesNotExist()
     }
 }

@@ -2,7 +2,6 @@ package app.ralvino.ui.unlocks
 
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -13,6 +12,7 @@ import app.ralvino.R
 import app.ralvino.testing.CustomerApi
 import app.ralvino.testing.TestBackend
 import app.ralvino.testing.TestSession
+import app.ralvino.testing.waitForContentDescription
 import app.ralvino.testing.waitForText
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -38,7 +38,7 @@ class MyUnlocksScreenTest {
     @Test
     fun theUnlockIsListedFoundAndRefundable() {
         val title = string(R.string.my_unlocks_title)
-        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription(title).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitForContentDescription(title)
         rule.onNodeWithContentDescription(title).performClick()
         rule.waitForText("Brightwall Painters")
         rule.onNodeWithText("+919876510006").assertExists()

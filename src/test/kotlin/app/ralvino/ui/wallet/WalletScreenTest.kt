@@ -2,7 +2,6 @@ package app.ralvino.ui.wallet
 
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -12,6 +11,7 @@ import app.ralvino.MainActivity
 import app.ralvino.R
 import app.ralvino.testing.CustomerApi
 import app.ralvino.testing.TestSession
+import app.ralvino.testing.waitForContentDescription
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -42,7 +42,7 @@ class WalletScreenTest {
     @Test
     fun theWalletShowsBalanceBatchesAndLedger() {
         val wallet = string(R.string.wallet_title)
-        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription(wallet).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitForContentDescription(wallet)
         rule.onNodeWithContentDescription(wallet).performClick()
         rule.waitUntil(10_000) { exists("purchase") }
 
