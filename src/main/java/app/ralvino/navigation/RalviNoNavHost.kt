@@ -95,19 +95,18 @@ fun RalviNoNavHost(navController: NavHostController = rememberNavController()) {
                 unlockId = entry.arguments?.getString("unlockId") ?: "",
                 phone = entry.arguments?.getString("phone") ?: "",
                 providerName = entry.arguments?.getString("name") ?: "",
-                onWriteReview = { contractId, providerName -> navController.navigate(Route.WriteReview.build(contractId, providerName)) },
+                onWriteReview = { unlockId, providerName -> navController.navigate(Route.WriteReview.build(unlockId, providerName)) },
                 onDone = { navController.popBackStack() },
             )
         }
         composable(Route.MyUnlocks.route) {
             MyUnlocksScreen(
                 onBack = { navController.popBackStack() },
-                onWriteReview = { contractId, provider -> navController.navigate(Route.WriteReview.build(contractId, provider)) },
+                onWriteReview = { unlockId, providerName -> navController.navigate(Route.WriteReview.build(unlockId, providerName)) },
             )
         }
         composable(Route.Wallet.route) { WalletScreen(onBack = { navController.popBackStack() }) }
-        // The key stays "unlockId" even though callers pass a contract id, because it must match
-        // the placeholder in Route.WriteReview.route.
+        // The key "unlockId" must match the placeholder in Route.WriteReview.route.
         composable(
             Route.WriteReview.route,
             arguments = listOf(

@@ -104,7 +104,6 @@ class FirebaseAuthRepository @Inject constructor(
         val result = safeApiCall { api.deleteAccount() }
         return when (result) {
             is ApiResult.Success -> {
-                // The local session is only cleared once the server confirms the deletion.
                 sessionManager.clearSession()
                 ApiResult.Success(result.data.deleted)
             }

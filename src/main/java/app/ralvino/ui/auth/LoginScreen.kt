@@ -99,12 +99,12 @@ private fun ErrorText(message: String) {
 
 /** The label gives way to a spinner while a request is in flight, which also blocks a second tap. */
 @Composable
-private fun SubmitButton(label: Int, submitting: Boolean, onClick: () -> Unit) {
+private fun SubmitButton(labelRes: Int, submitting: Boolean, onClick: () -> Unit) {
     Button(onClick = onClick, enabled = !submitting, modifier = Modifier.fillMaxWidth()) {
         if (submitting) {
             CircularProgressIndicator(modifier = Modifier.size(20.dp), strokeWidth = 2.dp)
         } else {
-            Text(stringResource(label))
+            Text(stringResource(labelRes))
         }
     }
 }

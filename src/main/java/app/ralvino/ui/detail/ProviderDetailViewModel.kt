@@ -46,8 +46,7 @@ class ProviderDetailViewModel @Inject constructor(
                     val d = r.data
                     val cached = unlocksRepository.cachedPhoneFor(d.id)
                     // A phone revealed by the server takes precedence over the locally cached one.
-                    val phone = d.revealedPhone
-                        ?: if (d.unlocked) cached else cached
+                    val phone = d.revealedPhone ?: cached
                     _state.value = DetailUiState.Ready(d, phone)
                 }
                 is ApiResult.Error -> _state.value = DetailUiState.Error(r.message)

@@ -97,11 +97,11 @@ class HomeViewModel @Inject constructor(
      * visible beside the message.
      */
     private suspend fun loadTopRated(citySlug: String) {
-        when (val topRated = providersRepository.topRated(citySlug)) {
+        when (val result = providersRepository.topRated(citySlug)) {
             is ApiResult.Success ->
-                _state.value = _state.value.copy(loading = false, topRated = topRated.data, error = null)
+                _state.value = _state.value.copy(loading = false, topRated = result.data, error = null)
             is ApiResult.Error ->
-                _state.value = _state.value.copy(loading = false, error = topRated.message)
+                _state.value = _state.value.copy(loading = false, error = result.message)
         }
     }
 }

@@ -47,7 +47,7 @@ class ListingViewModel @Inject constructor(
         viewModelScope.launch {
             val city = sessionManager.selectedCityFlow.first()
             // Stays null for "all" or for a slug with no matching category.
-            val categoryName = (catalogRepository.categories.first()).firstOrNull { it.slug == _state.value.categorySlug }?.name
+            val categoryName = catalogRepository.categories.first().firstOrNull { it.slug == _state.value.categorySlug }?.name
             _state.value = _state.value.copy(categoryName = categoryName, cityName = city.name)
             // Localities are loaded for the selected city; a failure leaves the list empty.
             when (val result = catalogRepository.localities(city.slug)) {

@@ -9,8 +9,5 @@ class ItemContentTypeLookup(
      * An index outside items throws IndexOutOfBoundsException. A null from contentType is returned
      * unchanged.
      */
-    override fun invoke(index: Int): Any? {
-        val item = items[index]
-        return contentType(item)
-    }
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

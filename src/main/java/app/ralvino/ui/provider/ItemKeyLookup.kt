@@ -9,8 +9,5 @@ class ItemKeyLookup(
      * An index outside items throws IndexOutOfBoundsException. The key function must return a
      * non-null key.
      */
-    override fun invoke(index: Int): Any {
-        val item = items[index]
-        return key(item)
-    }
+    override fun invoke(index: Int): Any = key(items[index])
 }

@@ -126,8 +126,7 @@ fun ProviderApplyScreen(
                         modifier = Modifier.fillMaxWidth(),
                         minLines = 3
                     )
-                    // The field holds raw text and sets no keyboard type. Whether it must be a
-                    // number is decided only through basicsValid.
+                    // The field sets no keyboard type; setYearsExperience keeps at most two digits.
                     OutlinedTextField(
                         value = state.yearsExperience,
                         onValueChange = viewModel::setYearsExperience,
@@ -274,7 +273,7 @@ fun ProviderApplyScreen(
                     }
 
                     // Disabled while submitting, so repeated taps cannot start a second submit.
-                    // Only the view model's requiredConsentsGiven gates this button; the marketing
+                    // Only state.requiredConsentsGiven gates this button; the marketing
                     // box has no effect here unless that flag reads it.
                     Button(
                         onClick = viewModel::submit,

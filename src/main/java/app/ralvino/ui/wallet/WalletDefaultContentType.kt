@@ -4,5 +4,5 @@ package app.ralvino.ui.wallet
  * Every item gets the same null content type, so compositions can be reused across all items.
  */
 object WalletDefaultContentType : (Any?) -> Nothing? {
-    public override operator fun invoke(it: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

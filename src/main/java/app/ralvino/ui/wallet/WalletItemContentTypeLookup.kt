@@ -8,8 +8,5 @@ class WalletItemContentTypeLookup(
      * An index outside items throws IndexOutOfBoundsException; unlike a key, the result may be
      * null.
      */
-    public override operator fun invoke(index: Int): Any? {
-        val item = items[index]
-        return contentType(item)
-    }
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -7,8 +7,5 @@ class WalletItemKeyLookup(
     /**
      * The index must lie in 0 until items.size, or items[index] throws IndexOutOfBoundsException.
      */
-    public override operator fun invoke(index: Int): Any {
-        val item = items[index]
-        return key(item)
-    }
+    override fun invoke(index: Int): Any = key(items[index])
 }
