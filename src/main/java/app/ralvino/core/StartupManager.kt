@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  * Runs once per process start ([onAppStart] only acts on its first call):
  *  - Re-registers a pending FCM token, if any, once a session token exists.
  *  - Checks [ApiService.appVersion] and exposes a non-null [updateAvailable] when the
- *    server's version code is greater than this app's version code (1).
+ *    server's version code is greater than [BuildConfig.VERSION_CODE].
  */
 @Singleton
 class StartupManager @Inject constructor(
@@ -63,9 +63,8 @@ class StartupManager @Inject constructor(
             // updateAvailable null.
             runCatching {
                 val result = safeApiCall { api.appVersion() }
-                // 1 is this build's version code; equal or lower server versions leave the value
-                // null.
-                if (result is ApiResult.Success && result.data.versionCode > 1) {
+                // Equal or lower server versions leave the value null.
+                if (result is ApiResult.Success && result.data.versionCode > BuildConfig.VERSION_CODE) {
                     _updateAvailable.value = result.data
                 }
             }

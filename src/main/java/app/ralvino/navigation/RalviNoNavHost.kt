@@ -61,8 +61,8 @@ fun RalviNoNavHost(navController: NavHostController = rememberNavController()) {
         composable(
             Route.Listing.route,
             arguments = listOf(
-                navArgument("categorySlug") { type = NavType.StringType },
-                navArgument("q") { type = NavType.StringType; nullable = true; defaultValue = null }
+                navArgument(Route.Listing.ARG_CATEGORY) { type = NavType.StringType },
+                navArgument(Route.Listing.ARG_QUERY) { type = NavType.StringType; nullable = true; defaultValue = null }
             )
         ) {
             ListingScreen(
@@ -72,7 +72,7 @@ fun RalviNoNavHost(navController: NavHostController = rememberNavController()) {
         }
         composable(
             Route.ProviderDetail.route,
-            arguments = listOf(navArgument("providerId") { type = NavType.StringType })
+            arguments = listOf(navArgument(Route.ProviderDetail.ARG_PROVIDER_ID) { type = NavType.StringType })
         ) {
             ProviderDetailScreen(
                 onBack = { navController.popBackStack() },
@@ -86,15 +86,15 @@ fun RalviNoNavHost(navController: NavHostController = rememberNavController()) {
         composable(
             Route.PostUnlock.route,
             arguments = listOf(
-                navArgument("unlockId") { type = NavType.StringType },
-                navArgument("phone") { type = NavType.StringType; defaultValue = "" },
-                navArgument("name") { type = NavType.StringType; defaultValue = "" }
+                navArgument(Route.PostUnlock.ARG_UNLOCK_ID) { type = NavType.StringType },
+                navArgument(Route.PostUnlock.ARG_PHONE) { type = NavType.StringType; defaultValue = "" },
+                navArgument(Route.PostUnlock.ARG_NAME) { type = NavType.StringType; defaultValue = "" }
             )
         ) { entry ->
             PostUnlockScreen(
-                unlockId = entry.arguments?.getString("unlockId") ?: "",
-                phone = entry.arguments?.getString("phone") ?: "",
-                providerName = entry.arguments?.getString("name") ?: "",
+                unlockId = entry.arguments?.getString(Route.PostUnlock.ARG_UNLOCK_ID) ?: "",
+                phone = entry.arguments?.getString(Route.PostUnlock.ARG_PHONE) ?: "",
+                providerName = entry.arguments?.getString(Route.PostUnlock.ARG_NAME) ?: "",
                 onWriteReview = { unlockId, providerName -> navController.navigate(Route.WriteReview.build(unlockId, providerName)) },
                 onDone = { navController.popBackStack() },
             )
@@ -110,8 +110,8 @@ fun RalviNoNavHost(navController: NavHostController = rememberNavController()) {
         composable(
             Route.WriteReview.route,
             arguments = listOf(
-                navArgument("unlockId") { type = NavType.StringType },
-                navArgument("name") { type = NavType.StringType; defaultValue = "" }
+                navArgument(Route.WriteReview.ARG_UNLOCK_ID) { type = NavType.StringType },
+                navArgument(Route.WriteReview.ARG_NAME) { type = NavType.StringType; defaultValue = "" }
             )
         ) { WriteReviewScreen(onBack = { navController.popBackStack() }) }
         composable(Route.Settings.route) {

@@ -25,7 +25,7 @@ suspend fun <T> safeApiCall(block: suspend () -> ApiEnvelope<T>): ApiResult<T> =
         envelope.data != null -> ApiResult.Success(envelope.data)
         // Neither field populated: treated as an unknown error rather than a
         // silent null success.
-        else -> ApiResult.Error("UNKNOWN", "Empty response from server.")
+        else -> ApiResult.Error(ErrorCodes.UNKNOWN, "Empty response from server.")
     }
 } catch (e: HttpException) {
     val parsedError = try {
@@ -42,14 +42,14 @@ suspend fun <T> safeApiCall(block: suspend () -> ApiEnvelope<T>): ApiResult<T> =
     when {
         // A parsed server error wins, so a 401 keeps the server's own code.
         parsedError != null -> ApiResult.Error(parsedError.code, parsedError.message)
-        e.code() == 401 -> ApiResult.Error("UNAUTHORIZED", "Please log in again.")
-        e.code() == 404 -> ApiResult.Error("NOT_FOUND", "Not found.")
-        else -> ApiResult.Error("UNKNOWN", "Server error (${e.code()}).")
+        e.code() == 401 -> ApiResult.Error(ErrorCodes.UNAUTHORIZED, "Please log in again.")
+        e.code() == 404 -> ApiResult.Error(ErrorCodes.NOT_FOUND, "Not found.")
+        else -> ApiResult.Error(ErrorCodes.UNKNOWN, "Server error (${e.code()}).")
     }
 } catch (e: IOException) {
     // Covers timeouts and dropped connections; the exception's detail is replaced by a fixed
     // message.
-    ApiResult.Error("NETWORK", "Couldn't reach Helping Hands. Please check your connection and try again.")
+    ApiResult.Error(ErrorCodes.NETWORK, "Couldn't reach Helping Hands. Please check your connection and try again.")
 }
 
 /** Convenience for callers that just want the success payload or null. */

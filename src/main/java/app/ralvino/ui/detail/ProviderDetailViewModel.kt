@@ -7,6 +7,7 @@ import app.ralvino.core.network.ApiResult
 import app.ralvino.data.repository.ProvidersRepository
 import app.ralvino.data.repository.UnlocksRepository
 import app.ralvino.data.repository.WalletRepository
+import app.ralvino.navigation.Route
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -22,7 +23,7 @@ class ProviderDetailViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
 ) : ViewModel() {
 
-    val providerId: String = savedStateHandle["providerId"] ?: ""
+    val providerId: String = savedStateHandle[Route.ProviderDetail.ARG_PROVIDER_ID] ?: ""
 
     private val _state = MutableStateFlow<DetailUiState>(DetailUiState.Loading)
     val state: StateFlow<DetailUiState> = _state.asStateFlow()

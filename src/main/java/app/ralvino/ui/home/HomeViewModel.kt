@@ -52,7 +52,7 @@ class HomeViewModel @Inject constructor(
     val selectedCity: StateFlow<SelectedCity> = sessionManager.selectedCityFlow.stateIn(
         viewModelScope,
         SharingStarted.WhileSubscribed(5_000),
-        SelectedCity("guwahati", "Guwahati"),
+        SelectedCity(SessionManager.DEFAULT_CITY_SLUG, SessionManager.DEFAULT_CITY_NAME),
     )
     /**
      * The 5-second window keeps upstream collection alive across brief unsubscriptions such as

@@ -2,12 +2,13 @@ package app.ralvino.ui.listing
 
 import app.ralvino.data.model.LocalityDto
 import app.ralvino.data.model.ProviderCardDto
+import app.ralvino.navigation.Route
 
 /**
  * loading starts true so the screen shows progress until init finishes its first page load.
  */
 data class ListingUiState(
-    val categorySlug: String = "all",
+    val categorySlug: String = Route.Listing.ALL_CATEGORIES,
     val categoryName: String? = null,
     val cityName: String = "",
     val items: List<ProviderCardDto> = emptyList(),

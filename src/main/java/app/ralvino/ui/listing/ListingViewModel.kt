@@ -8,6 +8,7 @@ import app.ralvino.core.session.SessionManager
 import app.ralvino.data.model.LocalityDto
 import app.ralvino.data.repository.CatalogRepository
 import app.ralvino.data.repository.ProvidersRepository
+import app.ralvino.navigation.Route
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -35,8 +36,8 @@ class ListingViewModel @Inject constructor(
      */
     private val _state = MutableStateFlow(
         ListingUiState(
-            categorySlug = savedStateHandle["categorySlug"] ?: "all",
-            query = savedStateHandle["q"] ?: "",
+            categorySlug = savedStateHandle[Route.Listing.ARG_CATEGORY] ?: Route.Listing.ALL_CATEGORIES,
+            query = savedStateHandle[Route.Listing.ARG_QUERY] ?: "",
         ),
     )
     val state: StateFlow<ListingUiState> = _state.asStateFlow()
@@ -119,7 +120,7 @@ class ListingViewModel @Inject constructor(
             }
             val city = sessionManager.selectedCityFlow.first()
             // "all" becomes null, which sends no category filter.
-            val category = current.categorySlug.takeIf { it != "all" }
+            val category = current.categorySlug.takeIf { it != Route.Listing.ALL_CATEGORIES }
 
             val result = providersRepository.search(
                 city.slug,

@@ -3,6 +3,7 @@ package app.ralvino.ui.reveal
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ralvino.core.network.ApiResult
+import app.ralvino.core.network.ErrorCodes
 import app.ralvino.data.model.ProviderSummary
 import app.ralvino.data.repository.UnlocksRepository
 import app.ralvino.data.repository.WalletRepository
@@ -60,8 +61,8 @@ class RevealViewModel
                         // generic error.
                         _state.value =
                             when (result.code) {
-                                "INSUFFICIENT_CREDITS" -> RevealUiState.ShowPurchaseSheet
-                                "REVEAL_LIMIT" -> RevealUiState.LimitReached
+                                ErrorCodes.INSUFFICIENT_CREDITS -> RevealUiState.ShowPurchaseSheet
+                                ErrorCodes.REVEAL_LIMIT -> RevealUiState.LimitReached
                                 else -> RevealUiState.Error(result.message)
                             }
                     }

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ralvino.core.network.ApiResult
 import app.ralvino.data.repository.UnlocksRepository
+import app.ralvino.navigation.Route
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,10 +20,10 @@ class WriteReviewViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
 ) : ViewModel() {
 
-    private val unlockId: String = savedStateHandle["unlockId"] ?: ""
+    private val unlockId: String = savedStateHandle[Route.WriteReview.ARG_UNLOCK_ID] ?: ""
 
     private val _state = MutableStateFlow(
-        WriteReviewUiState(providerName = savedStateHandle["name"] ?: ""),
+        WriteReviewUiState(providerName = savedStateHandle[Route.WriteReview.ARG_NAME] ?: ""),
     )
     val state: StateFlow<WriteReviewUiState> = _state.asStateFlow()
 
