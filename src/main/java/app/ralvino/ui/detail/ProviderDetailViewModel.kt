@@ -45,9 +45,9 @@ class ProviderDetailViewModel @Inject constructor(
             when (val r = providersRepository.detail(providerId)) {
                 is ApiResult.Success -> {
                     val d = r.data
-                    val cached = unlocksRepository.cachedPhoneFor(d.id)
-                    // A phone revealed by the server takes precedence over the locally cached one.
-                    val phone = d.revealedPhone ?: cached
+                    // A phone revealed by the server takes precedence over the locally cached one,
+                    // which is only read when the server sent none.
+                    val phone = d.revealedPhone ?: unlocksRepository.cachedPhoneFor(d.id)
                     _state.value = DetailUiState.Ready(d, phone)
                 }
                 is ApiResult.Error -> _state.value = DetailUiState.Error(r.message)
